@@ -1,0 +1,12 @@
+package br.mp.mpf.spea.simba.validador.enums;
+
+/**
+ * No code or description is attached; only the constant name identifies each value.
+ */
+public enum MecadoGab {
+
+    BOVESPA,
+    BMF,
+    SWAP;
+
+}
