@@ -1,5 +1,10 @@
 package telas;
 
+import static telas.SelecionaDiretorioComum.abrirRelatorio;
+import static telas.SelecionaDiretorioComum.putImage;
+import static telas.SelecionaDiretorioComum.putImages;
+import static telas.SelecionaDiretorioComum.verificarPathPastaDadosValidador;
+
 import br.gov.landelin.pgr.asspa.velocity.ProcessTemplate;
 import br.mp.mpf.asspa.client.Arquivo;
 import br.mp.mpf.asspa.client.Util;
@@ -35,7 +40,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +68,6 @@ import javax.swing.WindowConstants;
 import javax.swing.border.LineBorder;
 import javax.swing.text.DefaultCaret;
 
-import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOCase;
@@ -72,7 +76,6 @@ import org.apache.commons.io.filefilter.SuffixFileFilter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.ApplicationContext;
-import org.springframework.util.StreamUtils;
 
 public class frmSelecionaDiretorioGab extends IconFrame {
 	private static final long serialVersionUID = 2992294815219416635L;
@@ -672,18 +675,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 			return;
 		}
 
-		try {
-			// Opens the report through the Windows command shell, which launches it with the
-			// program associated with .html. The started process is not waited on, and launch
-			// failures are only logged.
-			String command = "cmd.exe /C \""
-					+ new File(context.getPastaCaso(), "relatorio.html")
-							.getAbsolutePath() + "\"";
-			log.debug("Executando o comando: {}", command);
-			Runtime.getRuntime().exec(command);
-		} catch (IOException e) {
-			log.error("Erro ao abrir relatório.", e);
-		}
+		abrirRelatorio(context.getPastaCaso());
 	}
 
 	private void continuarButtonMouseReleased() {
@@ -767,22 +759,6 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		pathPastaTextField.setText(pastaArquivosValidacao.getAbsolutePath());
 
 		iniciarValidacao(pastaArquivosValidacao.getAbsoluteFile());
-	}
-
-	private boolean verificarPathPastaDadosValidador(
-			File pastaArquivosValidacao, File dadosValidadorFile) {
-		// Walks from the chosen folder up to the filesystem root, rejecting the folder if it or
-		// any ancestor is the internal data folder. The comparison is on absolute path strings.
-		// For example, choosing dadosValidador/x/y tests y, then x, then dadosValidador, and
-		// returns false there.
-		while (pastaArquivosValidacao != null) {
-			if (pastaArquivosValidacao.getAbsolutePath().equals(
-					dadosValidadorFile.getAbsolutePath())) {
-				return false;
-			}
-			pastaArquivosValidacao = pastaArquivosValidacao.getParentFile();
-		}
-		return true;
 	}
 
 	private void iniciarValidacao(File pastaArquivosValidacao) {
@@ -971,6 +947,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 					String msgString = msg.toString();
 					log.info(msgString);
 					ViewUtil.showWarnDialog(msgString);
+					arquivosExistem = false;
 					return null;
 				}
 
@@ -1185,7 +1162,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 			ProcessTemplate processTemplate = new ProcessTemplate();
 
 			try {
-				FileWriter fileWriter = new FileWriter(getReportFile());
+				FileWriter fileWriter = new FileWriter(getReportFile(), StandardCharsets.ISO_8859_1);
 
 				processTemplate.process(map,
 						"templates/relatorio-inconsistencias.html",
@@ -1197,34 +1174,6 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 
 		}
 
-		private void putImages(Map<String, Object> map) {
-			putImage(map, "imageOk", "telas/recursos/check_OK.jpg");
-			putImage(map, "imageErro", "telas/recursos/check_erro.jpg");
-			putImage(map, "imageWait", "telas/recursos/check_wait.jpg");
-		}
-
-		private void putImage(Map<String, Object> map, String name, String path) {
-			try {
-				InputStream in = getClass().getClassLoader()
-						.getResourceAsStream(path);
-				byte[] byteArray = StreamUtils.copyToByteArray(in);
-				String image = Base64.encodeBase64String(byteArray);
-				map.put(name, image);
-			} catch (IOException e) {
-				log.error("Erro ao localizar image: " + path, e);
-			}
-		}
-
-		private void putImage(Map<String, Object> map, String name, File arquivo) {
-			try {
-				byte[] byteArray = FileUtils.readFileToByteArray(arquivo);
-				String image = Base64.encodeBase64String(byteArray);
-				map.put(name, image);
-			} catch (IOException e) {
-				log.error("Erro ao localizar image: " + arquivo.getAbsolutePath(), e);
-			}
-		}
-		
 		private void putDadoFormatoConteudo(Map<String, Object> map) {
 			// Only files that have status labels get a row, which is the three GAB files mapped in
 			// the constructor. The capacity of 5 is just an initial size.

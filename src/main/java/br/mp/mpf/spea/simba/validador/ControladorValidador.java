@@ -136,7 +136,7 @@ public class ControladorValidador extends Controlador {
                     String msg = "Arquivo esperado ("
                             + nomeArquivo + ") não encontrado.";
                     log.error(msg);
-                    messagem.append(msg);
+                    messagem.append(msg + "\n");
                     retorno = false;
                 }
             }

@@ -30,6 +30,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -50,6 +51,7 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 	protected final Connection con;
 	protected final PreparedStatement ps;
 	protected final ErrorReportCmd errorReportCmd;
+	private final ErrosDaCarga errosDaCarga;
 	protected D domain;
 	protected final int quantidadeColunas;
 	protected final int batchSize;
@@ -84,7 +86,8 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 	 * carregar.
 	 */
 	protected AbstractCarregarArquivoCmd(SharedConnection sharedConnection, ErrorReportCmd errorReportCmd) throws SQLException {
-		this.errorReportCmd = errorReportCmd;
+		errosDaCarga = new ErrosDaCarga(errorReportCmd);
+		this.errorReportCmd = errosDaCarga;
 		con = sharedConnection.get();
 		con.setAutoCommit(false);
 		ps = con.prepareStatement(getSql());
@@ -162,12 +165,15 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 					}
 
 					try {
+						int errosAntes = errosDaCarga.quantidade;
 						domain = convert(dados, numeroLinha);
 
 						validar(domain);
 
-						if (errorReportCmd.hasErros()) {
-							cargaInfo.setTemErro(errorReportCmd.hasErros());
+						// Only this line's errors stop its insert: the shared report also holds
+						// those of earlier lines and files.
+						if (errosDaCarga.quantidade > errosAntes) {
+							cargaInfo.setTemErro(true);
 							i++;
 							continue;
 						}
@@ -485,6 +491,44 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 
 	public ErrorReportCmd getErrorReportCmd() {
 		return errorReportCmd;
+	}
+
+	/**
+	 * Hands every call on to the shared ErrorReportCmd and counts the errors this load reports.
+	 */
+	private static class ErrosDaCarga extends ErrorReportCmd {
+		private final ErrorReportCmd errorReportCmd;
+		private int quantidade;
+
+		ErrosDaCarga(ErrorReportCmd errorReportCmd) {
+			this.errorReportCmd = errorReportCmd;
+		}
+
+		@Override
+		public void report(ErroValidacao erro) {
+			quantidade++;
+			errorReportCmd.report(erro);
+		}
+
+		@Override
+		public boolean hasErros() {
+			return errorReportCmd.hasErros();
+		}
+
+		@Override
+		public void reset() {
+			errorReportCmd.reset();
+		}
+
+		@Override
+		public Iterator<ErroValidacao> iterator() {
+			return errorReportCmd.iterator();
+		}
+
+		@Override
+		public void setMessageConsumer(MessageConsumer messageConsumer) {
+			errorReportCmd.setMessageConsumer(messageConsumer);
+		}
 	}
 
 }

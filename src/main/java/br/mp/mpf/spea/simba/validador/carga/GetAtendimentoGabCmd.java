@@ -69,13 +69,13 @@ public class GetAtendimentoGabCmd {
 			if(dataInicioAfastamento != null) atendimentoGab.setDataInicioAfastamento(sdf.format(dataInicioAfastamento));
 			
 			Date dataFimAfastamento = rs.getDate("DATA_FIM_AFASTAMENTO");
-			if(dataFimAfastamento != null) atendimentoGab.setDataInicioAfastamento(sdf.format(dataInicioAfastamento));
+			if(dataFimAfastamento != null) atendimentoGab.setDataFimAfastamento(sdf.format(dataFimAfastamento));
 			
 			atendimentoGab.setNumeroCorreioBacen(rs.getString("NUMERO_CORREIO_BACEN"));
 			atendimentoGab.setNumeroOficio(rs.getString("NUMERO_OFICIO"));
 			
 			Date dataOficio = rs.getDate("DATA_OFICIO");
-			if(dataOficio != null) atendimentoGab.setDataInicioAfastamento(sdf.format(dataOficio));
+			if(dataOficio != null) atendimentoGab.setDataOficio(sdf.format(dataOficio));
 			
 			atendimentoGab.setNumeroProcesso(rs.getString("NUMERO_PROCESSO"));
 			atendimentoGab.setNomeTribunal(rs.getString("NOME_TRIBUNAL"));

@@ -1,0 +1,62 @@
+package br.mp.mpf.spea.simba.validador.rules;
+
+import br.mp.mpf.asspa.client.exception.InfraestruturaException;
+import br.mp.mpf.pgr.client.error.ErroValidacao;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * A origem/destino de TED ou DOC deve informar banco, agência, conta, CPF/CNPJ e nome.
+ */
+@Component
+public class ValidarIdentificacaoTedDocRule extends AbstractOrigemDestinoRule {
+
+    @Override
+    public void validar() {
+
+        String sql = "select od.LINHA_ARQUIVO, od.CODIGO_CHAVE_OD, e.TIPO_LANCAMENTO, od.NUMERO_BANCO_OD, od.NUMERO_AGENCIA_OD, "
+                + "od.NUMERO_CONTA_OD, od.CPF_CNPJ_PESSOA_OD, od.NOME_PESSOA_OD "
+                + "from ORIGEM_DESTINO od join EXTRATO e on e.CODIGO_CHAVE_EXTRATO = od.CODIGO_CHAVE_EXTRATO "
+                + "where e.TIPO_LANCAMENTO in (" + CodigosBancarios.marcadores(CodigosBancarios.CNAB_TED_DOC) + ") "
+                + "and (od.NUMERO_BANCO_OD is null or od.NUMERO_AGENCIA_OD is null "
+                + "or od.NUMERO_CONTA_OD is null or rtrim(od.NUMERO_CONTA_OD) = '' "
+                + "or od.CPF_CNPJ_PESSOA_OD is null or rtrim(od.CPF_CNPJ_PESSOA_OD) = '' "
+                + "or od.NOME_PESSOA_OD is null or rtrim(od.NOME_PESSOA_OD) = '') "
+                + "order by od.LINHA_ARQUIVO";
+
+        try {
+            Connection cn = sharedConnection.get();
+            PreparedStatement stmt = cn.prepareStatement(sql);
+            CodigosBancarios.setCodigos(stmt, 1, CodigosBancarios.CNAB_TED_DOC);
+            ResultSet rs = stmt.executeQuery();
+
+            while (rs.next()) {
+
+                long linhaArquivo = rs.getLong("LINHA_ARQUIVO");
+
+                StringBuilder msg = new StringBuilder();
+                msg.append("O registro ");
+                msg.append(rs.getString("CODIGO_CHAVE_OD"));
+                msg.append(" de origem/destino de TED/DOC (TIPO_LANCAMENTO ");
+                msg.append(rs.getString("TIPO_LANCAMENTO"));
+                msg.append(") não informa: ");
+                msg.append(camposNaoInformados(rs, "NUMERO_BANCO_OD", "NUMERO_AGENCIA_OD", "NUMERO_CONTA_OD",
+                        "CPF_CNPJ_PESSOA_OD", "NOME_PESSOA_OD"));
+                msg.append(".");
+
+                errorReportCmd.report(new ErroValidacao(linhaArquivo, nomeArquivo, msg.toString()));
+            }
+
+            rs.close();
+            stmt.close();
+        }
+        catch (SQLException e) {
+            throw new InfraestruturaException(e);
+        }
+    }
+}
