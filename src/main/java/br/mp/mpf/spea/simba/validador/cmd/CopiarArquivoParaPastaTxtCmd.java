@@ -57,15 +57,16 @@ public class CopiarArquivoParaPastaTxtCmd {
 	}
 
 	/**
-	 * Copies one file into toDir under its own base name with only the extension lowercased, so
-	 * "AGENCIAS.TXT" is stored as "AGENCIAS.txt". Any IOException is rethrown as
+	 * Copies one file into toDir under its base name in upper case and the extension lowercased, so
+	 * "001-mpf-000001-18_agencias.TXT" is stored as "001-MPF-000001-18_AGENCIAS.txt", the name the
+	 * hash check looks for. Any IOException is rethrown as
 	 * InfraestruturaException, so callers never handle a checked exception.
 	 */
 	protected void copy(File from, File toDir) {
 		log.debug("Copiando arquivo {} para pasta {}", from.getAbsolutePath(), toDir.getAbsolutePath());
 		
 		File to = new File(toDir, from.getName());
-		to = new File(toDir, FilenameUtils.getBaseName(to.getName()) + "." + FilenameUtils.getExtension(to.getName()).toLowerCase());
+		to = new File(toDir, FilenameUtils.getBaseName(to.getName()).toUpperCase() + "." + FilenameUtils.getExtension(to.getName()).toLowerCase());
 		try {
 			// A file already at the target is deleted first, so a rerun for the same case replaces
 			// it.
