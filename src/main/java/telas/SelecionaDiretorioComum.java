@@ -1,9 +1,16 @@
 package telas;
 
+import br.mp.mpf.pgr.client.Configurador;
+import br.mp.mpf.pgr.util.Config;
+import br.mp.mpf.pgr.util.StringUtil;
+import br.mp.mpf.pgr.util.ViewUtil;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+
+import javax.swing.JFileChooser;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.FileUtils;
@@ -13,12 +20,70 @@ import org.springframework.util.StreamUtils;
 
 /**
  * Parts that the bank screen (frmSelecionaDiretorio) and the broker screen
- * (frmSelecionaDiretorioGab) share: the data-folder check, opening the report and the images of
+ * (frmSelecionaDiretorioGab) share: the choice of the folder to validate, the data-folder check, opening the report and the images of
  * the inconsistency report.
  */
 final class SelecionaDiretorioComum {
 	private static final Logger log = LoggerFactory
 			.getLogger(SelecionaDiretorioComum.class);
+
+	/**
+	 * Asks for the folder to validate, starting next to the one chosen last, and remembers the
+	 * choice in Config.
+	 *
+	 * @return the chosen folder, or null when the user cancels or chooses the data folder
+	 */
+	static File escolherPastaValidacao(Config config, Configurador configurador) {
+		JFileChooser fc = new JFileChooser();
+		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		fc.setDialogTitle("Selecione diretório para validação");
+
+		final String propertyPastaValidacao = "pasta.validacao";
+		String pathPastaValidacaoInicial = config.get(propertyPastaValidacao);
+		if (!StringUtil.isEmpty(pathPastaValidacaoInicial)) {
+			File pastaValidacaoInicial = new File(pathPastaValidacaoInicial);
+			if (pastaValidacaoInicial.exists()) {
+				// A filesystem root has no parent, so the chooser opens on the root itself.
+				// Otherwise it opens on the parent, which makes the last chosen folder visible as
+				// an entry.
+				if (pastaValidacaoInicial.getParentFile() == null) {
+					fc.setCurrentDirectory(pastaValidacaoInicial);
+				} else {
+					fc.setCurrentDirectory(pastaValidacaoInicial
+							.getParentFile());
+				}
+			}
+		}
+
+		if (fc.showDialog(null, "Selecionar Pasta") != JFileChooser.APPROVE_OPTION) {
+			return null;
+		}
+
+		File pastaArquivosValidacao = fc.getSelectedFile().getAbsoluteFile();
+
+		try {
+			// The choice is remembered before the data-folder check below, so a rejected folder
+			// still becomes the next starting point. If the canonical path fails, the previously
+			// stored value is kept.
+			config.set(propertyPastaValidacao,
+					pastaArquivosValidacao.getCanonicalPath());
+		} catch (IOException e) {
+			log.warn("Erro ao obter canonical path de: {}",
+					pastaArquivosValidacao.getAbsolutePath());
+		}
+
+		if (!verificarPathPastaDadosValidador(pastaArquivosValidacao,
+				configurador.getPastaDadosValidador())) {
+			StringBuilder msg = new StringBuilder();
+			msg.append("Não é possível utilizar a pasta dadosValidador no processo de validação. ");
+			msg.append("Essa pasta é de uso interno da aplicação.");
+			log.error(msg.toString());
+			ViewUtil.showErrorDialog(msg.toString());
+			return null;
+		}
+
+		return pastaArquivosValidacao;
+	}
 
 	static boolean verificarPathPastaDadosValidador(
 			File pastaArquivosValidacao, File dadosValidadorFile) {

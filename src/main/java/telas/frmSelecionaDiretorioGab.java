@@ -1,9 +1,9 @@
 package telas;
 
 import static telas.SelecionaDiretorioComum.abrirRelatorio;
+import static telas.SelecionaDiretorioComum.escolherPastaValidacao;
 import static telas.SelecionaDiretorioComum.putImage;
 import static telas.SelecionaDiretorioComum.putImages;
-import static telas.SelecionaDiretorioComum.verificarPathPastaDadosValidador;
 
 import br.gov.landelin.pgr.asspa.velocity.ProcessTemplate;
 import br.mp.mpf.asspa.client.Arquivo;
@@ -13,7 +13,6 @@ import br.mp.mpf.pgr.client.Context;
 import br.mp.mpf.pgr.client.error.ErrorReportCmd;
 import br.mp.mpf.pgr.client.ui.IconFrame;
 import br.mp.mpf.pgr.util.Config;
-import br.mp.mpf.pgr.util.StringUtil;
 import br.mp.mpf.pgr.util.ViewUtil;
 import br.mp.mpf.spea.simba.validador.ControladorValidador;
 import br.mp.mpf.spea.simba.validador.carga.CarregarGab;
@@ -55,7 +54,6 @@ import javax.annotation.PostConstruct;
 import javax.inject.Inject;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -708,51 +706,8 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 			return;
 		}
 
-		JFileChooser fc = new JFileChooser();
-		fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-		fc.setDialogTitle("Selecione diretório para validação");
-
-		final String propertyPastaValidacao = "pasta.validacao";
-		String pathPastaValidacaoInicial = config.get(propertyPastaValidacao);
-		if (!StringUtil.isEmpty(pathPastaValidacaoInicial)) {
-			File pastaValidacaoInicial = new File(pathPastaValidacaoInicial);
-			if (pastaValidacaoInicial.exists()) {
-				// A filesystem root has no parent, so the chooser opens on the root itself.
-				// Otherwise it opens on the parent, which makes the last chosen folder visible as
-				// an entry.
-				if (pastaValidacaoInicial.getParentFile() == null) {
-					fc.setCurrentDirectory(pastaValidacaoInicial);
-				} else {
-					fc.setCurrentDirectory(pastaValidacaoInicial
-							.getParentFile());
-				}
-			}
-		}
-
-		if (fc.showDialog(null, "Selecionar Pasta") != JFileChooser.APPROVE_OPTION) {
-			return;
-		}
-
-		File pastaArquivosValidacao = fc.getSelectedFile().getAbsoluteFile();
-
-		try {
-			// The choice is remembered before the data-folder check below, so a rejected folder
-			// still becomes the next starting point. If the canonical path fails, the previously
-			// stored value is kept.
-			config.set(propertyPastaValidacao,
-					pastaArquivosValidacao.getCanonicalPath());
-		} catch (IOException e) {
-			log.warn("Erro ao obter canonical path de: {}",
-					pastaArquivosValidacao.getAbsolutePath());
-		}
-
-		if (!verificarPathPastaDadosValidador(pastaArquivosValidacao,
-				configurador.getPastaDadosValidador())) {
-			StringBuilder msg = new StringBuilder();
-			msg.append("Não é possível utilizar a pasta dadosValidador no processo de validação. ");
-			msg.append("Essa pasta é de uso interno da aplicação.");
-			log.error(msg.toString());
-			ViewUtil.showErrorDialog(msg.toString());
+		File pastaArquivosValidacao = escolherPastaValidacao(config, configurador);
+		if (pastaArquivosValidacao == null) {
 			return;
 		}
 
