@@ -47,9 +47,20 @@ public class CarregarTabelaPessoaCmd extends AbstractCarregarArquivoCmd<Pessoa> 
 		LINHA_ARQUIVO
 	}
 
+	/**
+	 * Uma linha com quantidade de colunas inválida é apontada uma só vez, pela carga da TITULARIDADE,
+	 * que lê o mesmo arquivo em seguida.
+	 */
 	@Inject
-	public CarregarTabelaPessoaCmd(SharedConnection sharedConnection, ErrorReportCmd errorReportCmd) throws SQLException {
-		super(sharedConnection, errorReportCmd);
+	public CarregarTabelaPessoaCmd(SharedConnection sharedConnection, final ErrorReportCmd errorReportCmd) throws SQLException {
+		super(sharedConnection, new ErrorReportCmd() {
+			@Override
+			public void report(ErroValidacao erro) {
+				if (!erro.getMensagem().startsWith("Quantidade de colunas inválida")) {
+					errorReportCmd.report(erro);
+				}
+			}
+		});
 	}
 
 	@Override

@@ -19,8 +19,11 @@ public final class CodigosBancarios {
     /** TED, DOC ou transferência entre contas do mesmo banco. */
     public static final int[] CNAB_TED_DOC_TRANSFERENCIA = {120, 209, 117, 213};
 
-    /** Transação em espécie: saque (114) e depósito em espécie (220). */
-    public static final int[] CNAB_ESPECIE = {114, 220};
+    /**
+     * Transação em espécie: saque (123) e depósito em espécie (220), os códigos que o carregador do
+     * extrato aceita além das listas CNAB-240 de débito (até 122) e crédito (até 219).
+     */
+    public static final int[] CNAB_ESPECIE = {123, 220};
 
     /** Depósito em dinheiro ou cheque. */
     public static final int[] CNAB_DEPOSITO_DINHEIRO_CHEQUE = {201, 220};

@@ -90,16 +90,20 @@ public class CarregarTest {
 						"70000009", "6133330000", "01012000"))
 				.acrescenta(NomeArquivo.CONTAS, l("1", "99", "4444", "1", "01012010", "", "0"))
 				.acrescenta(NomeArquivo.TITULARES, titular("10", "9999", "1", "0", "1", "11144477735", "Maria"))
+				// read by the PESSOA and the TITULARIDADE loads, reported once
+				.acrescenta(NomeArquivo.TITULARES, titular("10", "1111", "1", "0", "1", "11144477735", "Maria")
+						.replaceFirst("\t$", ""))
 				.acrescenta(NomeArquivo.EXTRATO, extrato("4", "31022017", "209", "100", "C", "100"))
 				.acrescenta(NomeArquivo.EXTRATO, extrato("5", "15032017", "209", "100", "C", "100")
 						.replace("\t1111\t", "\t9999\t"));
 
 		List<ErroValidacao> erros = carregar(banco);
 
-		assertEquals(erros.toString(), 5, erros.size());
+		assertEquals(erros.toString(), 6, erros.size());
 		assertErro(erros, NomeArquivo.AGENCIAS, 3, "Quantidade de colunas inválida. Esperado: 11 Atual: 10");
 		assertErro(erros, NomeArquivo.CONTAS, 4, "Agência não localizada no arquivo de AGÊNCIAS.");
 		assertErro(erros, NomeArquivo.TITULARES, 4, "Conta não localizada.");
+		assertErro(erros, NomeArquivo.TITULARES, 5, "Quantidade de colunas inválida. Esperado: 21 Atual: 20");
 		assertErro(erros, NomeArquivo.EXTRATO, 4, "DATA_LANCAMENTO (31022017) é inválida");
 		assertErro(erros, NomeArquivo.EXTRATO, 5, "Conta não localizada no arquivo de CONTAS.");
 		assertEquals("{AGENCIAS=false, CONTAS=false, TITULARES=false, EXTRATO=false, ORIGEM_DESTINO=true}",
@@ -109,7 +113,7 @@ public class CarregarTest {
 		assertEquals("[3]", coluna("select count(*) from CONTA"));
 		assertEquals("[3]", coluna("select count(*) from TITULARIDADE"));
 		assertEquals("[3]", coluna("select count(*) from EXTRATO"));
-		assertEquals("[3, 4, 4, 5, 4]", linhasArquivo());
+		assertEquals("[3, 4, 5, 5, 4]", linhasArquivo());
 	}
 
 	@Test

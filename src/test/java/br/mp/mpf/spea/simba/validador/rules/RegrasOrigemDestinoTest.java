@@ -47,13 +47,16 @@ public class RegrasOrigemDestinoTest {
 	@Test
 	public void especieSemIdentificacao() throws Exception {
 		try (CasoBancario caso = caso(CASO)) {
-			caso.lancamento(11, 1, "2017-04-01", 114, 2);
+			caso.lancamento(11, 1, "2017-04-01", 123, 2);
 			caso.sql("update ORIGEM_DESTINO set CPF_CNPJ_PESSOA_OD = null where CODIGO_CHAVE_OD = 11");
-			// A cheque deposit without depositor is a fault only in an eleitoral case.
-			caso.lancamento(12, 1, "2017-04-01", 201, 3);
-			caso.sql("update ORIGEM_DESTINO set NOME_PESSOA_OD = null where CODIGO_CHAVE_OD = 12");
+			// An electronic withdrawal (114) is no cash transaction; a cheque deposit without depositor
+			// is a fault only in an eleitoral case.
+			caso.lancamento(12, 1, "2017-04-01", 114, 3);
+			caso.sql("update ORIGEM_DESTINO set CPF_CNPJ_PESSOA_OD = null where CODIGO_CHAVE_OD = 12");
+			caso.lancamento(13, 1, "2017-04-01", 201, 4);
+			caso.sql("update ORIGEM_DESTINO set NOME_PESSOA_OD = null where CODIGO_CHAVE_OD = 13");
 			caso.confere(NomeArquivo.ORIGEM_DESTINO, "2:O registro 11 de origem/destino de transação em espécie "
-					+ "(TIPO_LANCAMENTO 114) não informa quem fez a transação: CPF_CNPJ_PESSOA_OD.");
+					+ "(TIPO_LANCAMENTO 123) não informa quem fez a transação: CPF_CNPJ_PESSOA_OD.");
 		}
 	}
 
@@ -67,7 +70,7 @@ public class RegrasOrigemDestinoTest {
 			// Valid with its leading zeros; an invalid one on a cash lancamento is not checked.
 			caso.lancamento(12, 1, "2017-04-01", 117, 3);
 			caso.sql("update ORIGEM_DESTINO set CPF_CNPJ_PESSOA_OD = '00000000191' where CODIGO_CHAVE_OD = 12");
-			caso.lancamento(13, 1, "2017-04-01", 114, 4);
+			caso.lancamento(13, 1, "2017-04-01", 123, 4);
 			caso.sql("update ORIGEM_DESTINO set CPF_CNPJ_PESSOA_OD = '11144477736' where CODIGO_CHAVE_OD = 13");
 			caso.confere(NomeArquivo.ORIGEM_DESTINO, "1:O CPF_CNPJ_PESSOA_OD 11144477736 do registro 10 de origem/destino "
 					+ "(TIPO_LANCAMENTO 120, TIPO_PESSOA_OD 1) não é um CPF válido.",
