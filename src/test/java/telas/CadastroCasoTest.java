@@ -1,5 +1,8 @@
 package telas;
 
+import static br.mp.mpf.spea.simba.validador.CasoTeste.achar;
+import static br.mp.mpf.spea.simba.validador.CasoTeste.botao;
+import static br.mp.mpf.spea.simba.validador.CasoTeste.casos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +23,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JFormattedTextField;
-import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -36,8 +37,8 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Issue 3 (J2, J3, J4): cases registered as "Gravar" stores them, shown on the case list, opened
- * by frmDadosAtendimento and deleted; and the checks of the form that the save rests on.
+ * Cases registered as "Gravar" stores them, shown on the case list, opened by frmDadosAtendimento
+ * and deleted by ControladorValidador.apagarCaso; and the checks of the form that the save rests on.
  */
 public class CadastroCasoTest {
 
@@ -61,11 +62,7 @@ public class CadastroCasoTest {
 
 	@After
 	public void fechar() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Frame frame : Frame.getFrames()) {
-				frame.dispose();
-			}
-		});
+		CasoTeste.fecharJanelas();
 		app.getBean(SharedConnection.class).desconectar();
 		app.close();
 	}
@@ -206,15 +203,6 @@ public class CadastroCasoTest {
 		botao.dispatchEvent(new MouseEvent(botao, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
 	}
 
-	private static List<Object> casos(frmIdentificaAtendimento lista) {
-		JList<?> casos = (JList<?>) achar(lista, c -> c instanceof JList);
-		List<Object> nomes = new ArrayList<Object>();
-		for (int i = 0; i < casos.getModel().getSize(); i++) {
-			nomes.add(casos.getModel().getElementAt(i));
-		}
-		return nomes;
-	}
-
 	private static List<List<Object>> linhas(frmDadosAtendimento tela) {
 		JTable tabela = (JTable) achar(tela, c -> c instanceof JTable);
 		List<List<Object>> linhas = new ArrayList<List<Object>>();
@@ -244,19 +232,5 @@ public class CadastroCasoTest {
 		return (JFormattedTextField) achar(tela, c -> c instanceof JFormattedTextField
 				&& ((JFormattedTextField) c).getFormatter() instanceof MaskFormatter
 				&& mascara.equals(((MaskFormatter) ((JFormattedTextField) c).getFormatter()).getMask()));
-	}
-
-	private static AbstractButton botao(Container tela, String texto) {
-		return (AbstractButton) achar(tela, c -> c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText()));
-	}
-
-	private static Component achar(Container container, java.util.function.Predicate<Component> procura) {
-		for (Component c : container.getComponents()) {
-			Component achado = procura.test(c) ? c : c instanceof Container ? achar((Container) c, procura) : null;
-			if (achado != null) {
-				return achado;
-			}
-		}
-		return null;
 	}
 }

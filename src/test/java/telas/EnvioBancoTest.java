@@ -1,5 +1,6 @@
 package telas;
 
+import static br.mp.mpf.spea.simba.validador.CasoTeste.md5;
 import static br.mp.mpf.spea.simba.validador.carga.ArquivosBancoTeste.CASO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,8 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Issue 8 (J8, bank): the shipment that frmTrataEnvio builds after a clean run of the bank screen.
+ * The shipment that frmTrataEnvio builds (ControladorValidador.gerarArquivoEnvio, then
+ * gerarHashArquivoZIP) after a clean run of the bank screen.
  */
 public class EnvioBancoTest {
 
@@ -52,7 +54,7 @@ public class EnvioBancoTest {
 		File arquivos = pasta.newFolder("banco");
 		new ArquivosBancoTeste().gravar(arquivos);
 		frmSelecionaDiretorio tela = frmSelecionaDiretorioTest.validar(app, arquivos);
-		assertTrue(frmSelecionaDiretorioTest.botao(tela, "Continuar >>").isEnabled());
+		assertTrue(CasoTeste.botao(tela, "Continuar >>").isEnabled());
 	}
 
 	@After
@@ -108,11 +110,5 @@ public class EnvioBancoTest {
 
 		assertFalse(controlador.gerarArquivoEnvio());
 		assertFalse(new File(context.getPastaEnvio(), CASO + ".zip").exists());
-	}
-
-	private static String md5(File arquivo) throws Exception {
-		try (FileInputStream in = new FileInputStream(arquivo)) {
-			return DigestUtils.md5Hex(in);
-		}
 	}
 }

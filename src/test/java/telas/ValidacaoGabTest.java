@@ -1,5 +1,6 @@
 package telas;
 
+import static br.mp.mpf.spea.simba.validador.CasoTeste.md5;
 import static br.mp.mpf.spea.simba.validador.carga.ArquivosGabTeste.CASO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +37,6 @@ import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,9 +46,9 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Issue 4 (J6, J7): the broker screen's validation of a chosen folder, run as "Selecionar Pasta"
- * runs it (its task, here on the event thread so that the test waits for it, done() included);
- * issue 8 (J8, broker): the shipment built after a clean run.
+ * The broker screen's validation of a chosen folder, run as "Selecionar Pasta" runs it (its task,
+ * here on the event thread so that the test waits for it, done() included), its report, and the
+ * shipment (ControladorValidador.gerarArquivoEnvio) built after a clean run.
  */
 public class ValidacaoGabTest {
 
@@ -190,12 +190,6 @@ public class ValidacaoGabTest {
 		assertTrue(botao(validar(app, origem), "continuarButton").isEnabled());
 		// the hashes of the copies in arqtxt, named as chosen, are checked
 		assertTrue(app.getBean(ControladorValidador.class).gerarArquivoEnvio());
-	}
-
-	private static String md5(File arquivo) throws Exception {
-		try (FileInputStream in = new FileInputStream(arquivo)) {
-			return DigestUtils.md5Hex(in);
-		}
 	}
 
 	/** Format and content icon of GAB109, GAB112 and GAB800, as ok / erro / wait. */

@@ -1,5 +1,7 @@
 package telas;
 
+import static br.mp.mpf.spea.simba.validador.CasoTeste.achar;
+import static br.mp.mpf.spea.simba.validador.CasoTeste.botao;
 import static br.mp.mpf.spea.simba.validador.carga.ArquivosBancoTeste.CASO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
@@ -35,7 +36,7 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Issue 7 (J5): the bank screen's validation of a chosen folder, run as "Selecionar Pasta" runs
+ * The bank screen's validation of a chosen folder, run as "Selecionar Pasta" runs
  * it (its task, here on the event thread so that the test waits for it, done() included).
  */
 public class frmSelecionaDiretorioTest {
@@ -125,7 +126,7 @@ public class frmSelecionaDiretorioTest {
 	static List<String> icones(frmSelecionaDiretorio tela) {
 		List<String> icones = new ArrayList<String>();
 		for (String linha : LINHAS) {
-			JLabel nome = (JLabel) achar(tela.getContentPane(), linha);
+			JLabel nome = (JLabel) achar(tela, c -> c instanceof JLabel && linha.equals(((JLabel) c).getText()));
 			Container tabela = nome.getParent();
 			GridBagLayout layout = (GridBagLayout) tabela.getLayout();
 			for (int coluna = 1; coluna <= 2; coluna++) {
@@ -141,29 +142,7 @@ public class frmSelecionaDiretorioTest {
 		return icones;
 	}
 
-	static AbstractButton botao(frmSelecionaDiretorio tela, String texto) {
-		return (AbstractButton) achar(tela.getContentPane(), texto);
-	}
-
 	static String mensagens(frmSelecionaDiretorio tela) {
-		return ((JTextArea) achar(tela.getContentPane(), null)).getText();
-	}
-
-	/** The label or button with that text; with null, the text area. */
-	private static Component achar(Container container, String texto) {
-		for (Component c : container.getComponents()) {
-			if (texto == null ? c instanceof JTextArea
-					: (c instanceof JLabel && texto.equals(((JLabel) c).getText()))
-							|| (c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText()))) {
-				return c;
-			}
-			if (c instanceof Container) {
-				Component achado = achar((Container) c, texto);
-				if (achado != null) {
-					return achado;
-				}
-			}
-		}
-		return null;
+		return ((JTextArea) achar(tela, c -> c instanceof JTextArea)).getText();
 	}
 }

@@ -1,18 +1,39 @@
 package br.mp.mpf.spea.simba.validador;
 
 import br.mp.mpf.pgr.client.Context;
+import br.mp.mpf.pgr.client.error.ErroValidacao;
+import br.mp.mpf.pgr.client.error.ErrorReportCmd;
+import br.mp.mpf.pgr.client.jdbc.SharedConnection;
 import br.mp.mpf.spea.simba.validador.enums.CamposInvestigado;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.ListModel;
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.codec.digest.DigestUtils;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Shared by the tests: the program's container on a data folder of the test's own, and a case
- * registered the way frmDadosAtendimento stores it.
+ * Shared by the tests: the program's container on a data folder of the test's own, a case
+ * registered the way frmDadosAtendimento stores it, and what the tests read back: windows, the
+ * case database, the error report and file hashes.
  */
 public final class CasoTeste {
 
@@ -69,5 +90,68 @@ public final class CasoTeste {
 			}
 		}
 		controlador.desconectar();
+	}
+
+	/** The first component under {@code container}, depth first, that {@code procura} accepts, or null. */
+	public static Component achar(Container container, Predicate<Component> procura) {
+		for (Component c : container.getComponents()) {
+			Component achado = procura.test(c) ? c : c instanceof Container ? achar((Container) c, procura) : null;
+			if (achado != null) {
+				return achado;
+			}
+		}
+		return null;
+	}
+
+	/** The button with that text. */
+	public static AbstractButton botao(Container tela, String texto) {
+		return (AbstractButton) achar(tela, c -> c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText()));
+	}
+
+	/** The cases of the case list. */
+	public static List<Object> casos(Container lista) {
+		ListModel<?> modelo = ((JList<?>) achar(lista, c -> c instanceof JList)).getModel();
+		List<Object> casos = new ArrayList<Object>();
+		for (int i = 0; i < modelo.getSize(); i++) {
+			casos.add(modelo.getElementAt(i));
+		}
+		return casos;
+	}
+
+	public static void fecharJanelas() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Frame frame : Frame.getFrames()) {
+				frame.dispose();
+			}
+		});
+	}
+
+	/** The values of the query on the shared connection, row after row, column after column. */
+	public static String coluna(ApplicationContext app, String sql) throws SQLException {
+		List<String> valores = new ArrayList<String>();
+		try (ResultSet rs = app.getBean(SharedConnection.class).get().createStatement().executeQuery(sql)) {
+			while (rs.next()) {
+				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+					valores.add(rs.getString(i));
+				}
+			}
+		}
+		return valores.toString();
+	}
+
+	/** "linha arquivo mensagem" of each error reported. */
+	public static List<String> erros(ApplicationContext app) {
+		List<String> erros = new ArrayList<String>();
+		for (Iterator<ErroValidacao> i = app.getBean(ErrorReportCmd.class).iterator(); i.hasNext();) {
+			ErroValidacao e = i.next();
+			erros.add(e.getLinha() + " " + e.getArquivo() + " " + e.getMensagem());
+		}
+		return erros;
+	}
+
+	public static String md5(File arquivo) throws IOException {
+		try (FileInputStream in = new FileInputStream(arquivo)) {
+			return DigestUtils.md5Hex(in);
+		}
 	}
 }

@@ -1,11 +1,12 @@
 package br.mp.mpf.spea.simba.validador;
 
+import static br.mp.mpf.spea.simba.validador.CasoTeste.botao;
+import static br.mp.mpf.spea.simba.validador.CasoTeste.casos;
+import static br.mp.mpf.spea.simba.validador.CasoTeste.fecharJanelas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
@@ -13,9 +14,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JList;
-import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -27,7 +25,7 @@ import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Issue 2 (J1): Main.main up to the case list, with and without TPINSTITUICAO configured.
+ * Main.main up to the case list, with and without TPINSTITUICAO configured.
  */
 public class MainTest {
 
@@ -61,14 +59,6 @@ public class MainTest {
 		if (Partida.app() != null) {
 			Partida.app().close();
 		}
-	}
-
-	private static void fecharJanelas() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Frame frame : Frame.getFrames()) {
-				frame.dispose();
-			}
-		});
 	}
 
 	@Test
@@ -122,31 +112,5 @@ public class MainTest {
 			}
 		});
 		return visiveis;
-	}
-
-	private static List<Object> casos(Container tela) {
-		ListModel<?> modelo = ((JList<?>) achar(tela, null)).getModel();
-		List<Object> casos = new ArrayList<Object>();
-		for (int i = 0; i < modelo.getSize(); i++) {
-			casos.add(modelo.getElementAt(i));
-		}
-		return casos;
-	}
-
-	private static AbstractButton botao(Container tela, String texto) {
-		return (AbstractButton) achar(tela, texto);
-	}
-
-	/** The button with that text; with null, the list. */
-	private static Component achar(Container container, String texto) {
-		for (Component c : container.getComponents()) {
-			if (texto == null ? c instanceof JList : c instanceof AbstractButton && texto.equals(((AbstractButton) c).getText())) {
-				return c;
-			}
-			if (c instanceof Container && achar((Container) c, texto) != null) {
-				return achar((Container) c, texto);
-			}
-		}
-		return null;
 	}
 }

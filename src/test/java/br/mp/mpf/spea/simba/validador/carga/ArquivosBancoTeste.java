@@ -16,6 +16,8 @@ import java.util.Map;
 
 import org.springframework.context.ApplicationContext;
 
+import telas.frmSelecionaDiretorio;
+
 /**
  * The five files of a consistent bank case: two agencies, three accounts, one holder each (the
  * holder of account 1111 is the registered investigado Joao), three lançamentos of account 1111
@@ -126,6 +128,36 @@ public class ArquivosBancoTeste {
 			}
 		}
 		return arquivos;
+	}
+
+	/** Records the format verdict of each file that the loader reports to the bank screen. */
+	public static class Visao implements frmSelecionaDiretorio.View {
+		public final Map<NomeArquivo, Boolean> formato = new EnumMap<NomeArquivo, Boolean>(NomeArquivo.class);
+
+		public void setFormatoValido(NomeArquivo arquivo, boolean valido) {
+			formato.put(arquivo, valido);
+		}
+
+		public void progress() {
+		}
+
+		public void startValidation(NomeArquivo arquivo) {
+		}
+
+		public void setConteudoValido(NomeArquivo arquivo, boolean valido) {
+		}
+
+		public void increment(NomeArquivo arquivo) {
+		}
+
+		public void total(NomeArquivo arquivo, int totalLinhas) {
+		}
+
+		public void startLoad(NomeArquivo arquivo) {
+		}
+
+		public void addMessage(String msg) {
+		}
 	}
 
 	private static List<String> lista(String... linhas) {

@@ -1,22 +1,17 @@
 package br.mp.mpf.spea.simba.validador.carga;
 
+import static br.mp.mpf.spea.simba.validador.CasoTeste.coluna;
 import static br.mp.mpf.spea.simba.validador.enums.NomeArquivoGab.GAB109;
 import static br.mp.mpf.spea.simba.validador.enums.NomeArquivoGab.GAB112;
 import static br.mp.mpf.spea.simba.validador.enums.NomeArquivoGab.GAB800;
 import static org.junit.Assert.assertEquals;
 
-import br.mp.mpf.pgr.client.error.ErroValidacao;
 import br.mp.mpf.pgr.client.error.ErrorReportCmd;
 import br.mp.mpf.pgr.client.jdbc.SharedConnection;
 import br.mp.mpf.spea.simba.validador.CasoTeste;
 import br.mp.mpf.spea.simba.validador.enums.CamposGab109;
 import br.mp.mpf.spea.simba.validador.enums.CamposGab112;
 import br.mp.mpf.spea.simba.validador.enums.CamposGab800;
-
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Issue 4: the GAB files loaded by CarregarGab as the broker screen calls it, line by line.
+ * The GAB files loaded by CarregarGab as the broker screen calls it, line by line.
  */
 public class CarregarGabTest {
 
@@ -76,44 +71,21 @@ public class CarregarGabTest {
 				+ "3 Gab112 CNPJ inválido para o tipo de pessoa: J. Campo: DOCUMENTO_DO_CLIENTE, "
 				+ "4 Gab112 O campo NOME_DO_CLIENTE é obrigatório., "
 				+ "2 Gab800 A data deve estar no formato AAAAMMDD e válida.  Campo: DATA_DE_LIQUIDACAO, "
-				+ "2 Gab800 Informe C para crédito ou D para débito. Campo: NATUREZA_DO_SALDO_INICIAL]", erros().toString());
+				+ "2 Gab800 Informe C para crédito ou D para débito. Campo: NATUREZA_DO_SALDO_INICIAL]", CasoTeste.erros(app).toString());
 		assertEquals("{GAB109=false, GAB112=false, GAB800=false}", visao.formato.toString());
 		// the lines after a bad one are still stored; the line counts take every line
-		assertEquals("[1]", coluna("select LINHA_ARQUIVO from GAB109 order by 1"));
-		assertEquals("[1, 5]", coluna("select LINHA_ARQUIVO from GAB112 order by 1"));
-		assertEquals("[1, 3]", coluna("select LINHA_ARQUIVO from GAB800 order by 1"));
-		assertEquals("[3, 5, 3]", coluna("select LINHAS_ARQUIVO_GAB109, LINHAS_ARQUIVO_GAB112, LINHAS_ARQUIVO_GAB800 from ATENDIMENTO"));
+		assertEquals("[1]", coluna(app, "select LINHA_ARQUIVO from GAB109 order by 1"));
+		assertEquals("[1, 5]", coluna(app, "select LINHA_ARQUIVO from GAB112 order by 1"));
+		assertEquals("[1, 3]", coluna(app, "select LINHA_ARQUIVO from GAB800 order by 1"));
+		assertEquals("[3, 5, 3]", coluna(app, "select LINHAS_ARQUIVO_GAB109, LINHAS_ARQUIVO_GAB112, LINHAS_ARQUIVO_GAB800 from ATENDIMENTO"));
 
 		// a new load replaces the previous one
 		app.getBean(ErrorReportCmd.class).reset();
 		visao = ArquivosGabTeste.carregar(app, new ArquivosGabTeste().gravar(pasta.newFolder("limpa")));
 
-		assertEquals("[]", erros().toString());
+		assertEquals("[]", CasoTeste.erros(app).toString());
 		assertEquals("{GAB109=true, GAB112=true, GAB800=true}", visao.formato.toString());
-		assertEquals("[1, 2, 3]", coluna("select LINHA_ARQUIVO from GAB109 order by 1"));
-		assertEquals("[1, 2]", coluna("select LINHA_ARQUIVO from GAB112 order by 1"));
-	}
-
-	/** line, file and message of each error reported. */
-	private List<String> erros() {
-		List<String> erros = new ArrayList<String>();
-		for (Iterator<ErroValidacao> i = app.getBean(ErrorReportCmd.class).iterator(); i.hasNext();) {
-			ErroValidacao e = i.next();
-			erros.add(e.getLinha() + " " + e.getArquivo() + " " + e.getMensagem());
-		}
-		return erros;
-	}
-
-	/** Every value of the query, row by row. */
-	private String coluna(String sql) throws Exception {
-		List<Object> valores = new ArrayList<Object>();
-		try (ResultSet rs = app.getBean(SharedConnection.class).get().createStatement().executeQuery(sql)) {
-			while (rs.next()) {
-				for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-					valores.add(rs.getObject(i));
-				}
-			}
-		}
-		return valores.toString();
+		assertEquals("[1, 2, 3]", coluna(app, "select LINHA_ARQUIVO from GAB109 order by 1"));
+		assertEquals("[1, 2]", coluna(app, "select LINHA_ARQUIVO from GAB112 order by 1"));
 	}
 }

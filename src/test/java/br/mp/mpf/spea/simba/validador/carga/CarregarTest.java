@@ -1,5 +1,6 @@
 package br.mp.mpf.spea.simba.validador.carga;
 
+import static br.mp.mpf.spea.simba.validador.CasoTeste.coluna;
 import static br.mp.mpf.spea.simba.validador.carga.ArquivosBancoTeste.CASO;
 import static br.mp.mpf.spea.simba.validador.carga.ArquivosBancoTeste.extrato;
 import static br.mp.mpf.spea.simba.validador.carga.ArquivosBancoTeste.l;
@@ -7,20 +8,14 @@ import static br.mp.mpf.spea.simba.validador.carga.ArquivosBancoTeste.titular;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import br.mp.mpf.pgr.client.error.ErroValidacao;
 import br.mp.mpf.pgr.client.error.ErrorReportCmd;
 import br.mp.mpf.pgr.client.jdbc.SharedConnection;
 import br.mp.mpf.spea.simba.validador.CasoTeste;
 import br.mp.mpf.spea.simba.validador.desempenho.Desempenho;
 import br.mp.mpf.spea.simba.validador.enums.NomeArquivo;
 
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.EnumMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +24,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
-import telas.frmSelecionaDiretorio;
-
 /**
- * Issue 5: the bank files loaded by Carregar as the bank screen calls it.
+ * The bank files loaded by Carregar as the bank screen calls it.
  */
 public class CarregarTest {
 
@@ -41,7 +34,7 @@ public class CarregarTest {
 
 	private ClassPathXmlApplicationContext app;
 	/** Format icon of each file as Carregar set it on the screen. */
-	private final Map<NomeArquivo, Boolean> formato = new EnumMap<NomeArquivo, Boolean>(NomeArquivo.class);
+	private final ArquivosBancoTeste.Visao visao = new ArquivosBancoTeste.Visao();
 
 	@Before
 	public void iniciar() throws Exception {
@@ -59,27 +52,27 @@ public class CarregarTest {
 	public void carregaOsCincoArquivos() throws Exception {
 		carregar(new ArquivosBancoTeste());
 		// a new run replaces the previous load
-		List<ErroValidacao> erros = carregar(new ArquivosBancoTeste());
+		List<String> erros = carregar(new ArquivosBancoTeste());
 
-		assertEquals(new ArrayList<ErroValidacao>(), erros);
+		assertEquals("[]", erros.toString());
 		for (NomeArquivo arquivo : NomeArquivo.values()) {
 			if (arquivo != NomeArquivo.ATENDIMENTO) {
-				assertEquals(arquivo.toString(), Boolean.TRUE, formato.get(arquivo));
+				assertEquals(arquivo.toString(), Boolean.TRUE, visao.formato.get(arquivo));
 			}
 		}
-		assertEquals("[1, 2]", coluna("select LINHA_ARQUIVO from AGENCIA order by 1"));
-		assertEquals("[1, 2, 3]", coluna("select LINHA_ARQUIVO from CONTA order by 1"));
-		assertEquals("[1, 2, 3]", coluna("select LINHA_ARQUIVO from PESSOA order by 1"));
-		assertEquals("[1, 2, 3]", coluna("select LINHA_ARQUIVO from TITULARIDADE order by 1"));
-		assertEquals("[1, 2, 3]", coluna("select LINHA_ARQUIVO from EXTRATO order by 1"));
-		assertEquals("[1, 2, 3, 4]", coluna("select LINHA_ARQUIVO from ORIGEM_DESTINO order by 1"));
+		assertEquals("[1, 2]", coluna(app, "select LINHA_ARQUIVO from AGENCIA order by 1"));
+		assertEquals("[1, 2, 3]", coluna(app, "select LINHA_ARQUIVO from CONTA order by 1"));
+		assertEquals("[1, 2, 3]", coluna(app, "select LINHA_ARQUIVO from PESSOA order by 1"));
+		assertEquals("[1, 2, 3]", coluna(app, "select LINHA_ARQUIVO from TITULARIDADE order by 1"));
+		assertEquals("[1, 2, 3]", coluna(app, "select LINHA_ARQUIVO from EXTRATO order by 1"));
+		assertEquals("[1, 2, 3, 4]", coluna(app, "select LINHA_ARQUIVO from ORIGEM_DESTINO order by 1"));
 		assertEquals("[2, 3, 3, 3, 4]", linhasArquivo());
 		// each holder line joins the PESSOA and the CONTA of its own line
-		assertEquals("[3]", coluna("select count(*) from TITULARIDADE t"
+		assertEquals("[3]", coluna(app, "select count(*) from TITULARIDADE t"
 				+ " join PESSOA p on p.CODIGO_CHAVE_PESSOA = t.CODIGO_CHAVE_PESSOA"
 				+ " join CONTA c on c.CODIGO_CHAVE_CONTA = t.CODIGO_CHAVE_CONTA"
 				+ " where p.LINHA_ARQUIVO = t.LINHA_ARQUIVO and c.LINHA_ARQUIVO = t.LINHA_ARQUIVO"));
-		assertEquals("[1111, 1111, 1111]", coluna("select c.NUMERO_CONTA from EXTRATO e"
+		assertEquals("[1111, 1111, 1111]", coluna(app, "select c.NUMERO_CONTA from EXTRATO e"
 				+ " join CONTA c on c.CODIGO_CHAVE_CONTA = e.CODIGO_CHAVE_CONTA"));
 	}
 
@@ -97,7 +90,7 @@ public class CarregarTest {
 				.acrescenta(NomeArquivo.EXTRATO, extrato("5", "15032017", "209", "100", "C", "100")
 						.replace("\t1111\t", "\t9999\t"));
 
-		List<ErroValidacao> erros = carregar(banco);
+		List<String> erros = carregar(banco);
 
 		assertEquals(erros.toString(), 6, erros.size());
 		assertErro(erros, NomeArquivo.AGENCIAS, 3, "Quantidade de colunas inválida. Esperado: 11 Atual: 10");
@@ -107,100 +100,40 @@ public class CarregarTest {
 		assertErro(erros, NomeArquivo.EXTRATO, 4, "DATA_LANCAMENTO (31022017) é inválida");
 		assertErro(erros, NomeArquivo.EXTRATO, 5, "Conta não localizada no arquivo de CONTAS.");
 		assertEquals("{AGENCIAS=false, CONTAS=false, TITULARES=false, EXTRATO=false, ORIGEM_DESTINO=true}",
-				formato.toString());
+				visao.formato.toString());
 		// the good lines are loaded, the faulty ones skipped; the counts are of all lines
-		assertEquals("[2]", coluna("select count(*) from AGENCIA"));
-		assertEquals("[3]", coluna("select count(*) from CONTA"));
-		assertEquals("[3]", coluna("select count(*) from TITULARIDADE"));
-		assertEquals("[3]", coluna("select count(*) from EXTRATO"));
+		assertEquals("[2]", coluna(app, "select count(*) from AGENCIA"));
+		assertEquals("[3]", coluna(app, "select count(*) from CONTA"));
+		assertEquals("[3]", coluna(app, "select count(*) from TITULARIDADE"));
+		assertEquals("[3]", coluna(app, "select count(*) from EXTRATO"));
 		assertEquals("[3, 4, 5, 5, 4]", linhasArquivo());
 	}
 
-	@Test
-	public void localizaContaEPessoa() throws Exception {
-		carregar(new ArquivosBancoTeste());
-		ContaLocalizerCmd conta = app.getBean(ContaLocalizerCmd.class);
-		PessoaLocalizerCmd pessoa = app.getBean(PessoaLocalizerCmd.class);
-
-		assertEquals(coluna("select CODIGO_CHAVE_CONTA from CONTA where LINHA_ARQUIVO = 3"),
-				"[" + conta.findIdConta("001", "20", "3333", "1") + "]");
-		assertEquals(-1, conta.findIdConta("1", "10", "3333", "1"));
-		assertEquals(-1, conta.findIdConta("1", "20", "3333", "2"));
-		assertEquals(-1, conta.findIdConta("1", "2O", "3333", "1"));
-		assertEquals(coluna("select CODIGO_CHAVE_PESSOA from PESSOA where LINHA_ARQUIVO = 2"),
-				"[" + pessoa.findIdPessoa(2) + "]");
-		assertEquals(-1, pessoa.findIdPessoa(4));
-	}
-
-	private List<ErroValidacao> carregar(ArquivosBancoTeste banco) throws Exception {
-		ErrorReportCmd errorReportCmd = app.getBean(ErrorReportCmd.class);
-		errorReportCmd.reset();
+	private List<String> carregar(ArquivosBancoTeste banco) throws Exception {
+		app.getBean(ErrorReportCmd.class).reset();
 		Desempenho desempenho = new Desempenho();
-		desempenho.tarefaBackground = new Tela();
+		desempenho.tarefaBackground = visao;
 		Carregar carregar = app.getBean(Carregar.class);
 		carregar.setDesempenho(desempenho);
 		carregar.carregar(app.getBean(GetAtendimentoCmd.class).get(CASO), banco.gravar(pasta.newFolder()));
-		List<ErroValidacao> erros = new ArrayList<ErroValidacao>();
-		for (Iterator<ErroValidacao> i = errorReportCmd.iterator(); i.hasNext();) {
-			erros.add(i.next());
-		}
-		return erros;
+		return CasoTeste.erros(app);
 	}
 
 	/** One error on that line of that file (its name or path), with that message. */
-	private static void assertErro(List<ErroValidacao> erros, NomeArquivo arquivo, long linha, String mensagem) {
+	private static void assertErro(List<String> erros, NomeArquivo arquivo, long linha, String mensagem) {
 		int encontrados = 0;
-		for (ErroValidacao erro : erros) {
-			if (erro.getLinha() == linha && erro.getArquivo().contains(arquivo.toString())
-					&& erro.getMensagem().contains(mensagem)) {
+		for (String erro : erros) {
+			String[] partes = erro.split(" ", 3);
+			if (partes[0].equals(String.valueOf(linha)) && partes[1].contains(arquivo.toString())
+					&& partes[2].contains(mensagem)) {
 				encontrados++;
 			}
 		}
-		assertTrue(arquivo + " " + linha + " " + mensagem, encontrados == 1);
+		assertTrue(erros + ": " + arquivo + " " + linha + " " + mensagem, encontrados == 1);
 	}
 
 	private String linhasArquivo() throws SQLException {
-		return coluna("select LINHAS_ARQUIVO_1, LINHAS_ARQUIVO_2, LINHAS_ARQUIVO_3, LINHAS_ARQUIVO_4,"
+		return coluna(app, "select LINHAS_ARQUIVO_1, LINHAS_ARQUIVO_2, LINHAS_ARQUIVO_3, LINHAS_ARQUIVO_4,"
 				+ " LINHAS_ARQUIVO_5 from ATENDIMENTO");
-	}
-
-	/** The values of the query, row after row, column after column. */
-	private String coluna(String sql) throws SQLException {
-		List<String> valores = new ArrayList<String>();
-		ResultSet rs = app.getBean(SharedConnection.class).get().createStatement().executeQuery(sql);
-		while (rs.next()) {
-			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
-				valores.add(rs.getString(i));
-			}
-		}
-		rs.close();
-		return valores.toString();
-	}
-
-	private class Tela implements frmSelecionaDiretorio.View {
-		public void setFormatoValido(NomeArquivo arquivo, boolean valido) {
-			formato.put(arquivo, valido);
-		}
-
-		public void progress() {
-		}
-
-		public void startValidation(NomeArquivo arquivo) {
-		}
-
-		public void setConteudoValido(NomeArquivo arquivo, boolean valido) {
-		}
-
-		public void increment(NomeArquivo arquivo) {
-		}
-
-		public void total(NomeArquivo arquivo, int totalLinhas) {
-		}
-
-		public void startLoad(NomeArquivo arquivo) {
-		}
-
-		public void addMessage(String msg) {
-		}
 	}
 }

@@ -3,10 +3,10 @@ package br.mp.mpf.spea.simba.validador.rules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import br.mp.mpf.pgr.client.error.ErroValidacao;
 import br.mp.mpf.pgr.client.error.ErrorReportCmd;
 import br.mp.mpf.pgr.client.jdbc.SharedConnection;
 import br.mp.mpf.spea.simba.validador.CasoTeste;
+import br.mp.mpf.spea.simba.validador.carga.ArquivosBancoTeste;
 import br.mp.mpf.spea.simba.validador.enums.NomeArquivo;
 import br.mp.mpf.spea.simba.validador.validacao.ValidarAtendimento;
 
@@ -15,8 +15,6 @@ import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Types;
-import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -39,31 +37,7 @@ public class CasoBancario implements AutoCloseable {
 	/** A valid CPF of nobody in the base rows. */
 	public static final String CPF_ANA = "11144477735";
 
-	private static final frmSelecionaDiretorio.View VIEW = new frmSelecionaDiretorio.View() {
-		public void progress() {
-		}
-
-		public void startValidation(NomeArquivo arquivo) {
-		}
-
-		public void setFormatoValido(NomeArquivo arquivo, boolean valido) {
-		}
-
-		public void setConteudoValido(NomeArquivo arquivo, boolean valido) {
-		}
-
-		public void increment(NomeArquivo arquivo) {
-		}
-
-		public void total(NomeArquivo arquivo, int totalLinhas) {
-		}
-
-		public void startLoad(NomeArquivo arquivo) {
-		}
-
-		public void addMessage(String msg) {
-		}
-	};
+	private static final frmSelecionaDiretorio.View VIEW = new ArquivosBancoTeste.Visao();
 
 	private final ClassPathXmlApplicationContext app;
 
@@ -167,17 +141,13 @@ public class CasoBancario implements AutoCloseable {
 	 */
 	public void confere(NomeArquivo arquivo, String... esperados) {
 		boolean valido = validar(arquivo);
-		List<String> erros = new ArrayList<String>();
-		for (Iterator<ErroValidacao> it = app.getBean(ErrorReportCmd.class).iterator(); it.hasNext();) {
-			ErroValidacao erro = it.next();
-			erros.add(erro.getLinha() + ":" + erro.getArquivo() + ":" + erro.getMensagem());
-		}
+		List<String> erros = CasoTeste.erros(app);
 		assertEquals(erros.toString(), esperados.length, erros.size());
 		assertEquals(esperados.length == 0, valido);
 		for (int i = 0; i < esperados.length; i++) {
 			String[] esperado = esperados[i].split(":", 2);
 			String erro = erros.get(i);
-			assertTrue(erro, erro.startsWith(esperado[0] + ":" + arquivo + ":") && erro.contains(esperado[1]));
+			assertTrue(erro, erro.startsWith(esperado[0] + " " + arquivo + " ") && erro.contains(esperado[1]));
 		}
 	}
 

@@ -8,17 +8,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import br.mp.mpf.pgr.client.error.ErroValidacao;
 import br.mp.mpf.pgr.client.error.ErrorReportCmd;
 import br.mp.mpf.pgr.client.jdbc.SharedConnection;
 import br.mp.mpf.spea.simba.validador.CasoTeste;
 import br.mp.mpf.spea.simba.validador.ControladorValidador;
 import br.mp.mpf.spea.simba.validador.carga.ArquivosGabTeste;
 import br.mp.mpf.spea.simba.validador.enums.CamposGab800;
-
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +23,7 @@ import org.junit.rules.TemporaryFolder;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * Issue 4: the content rules of the GAB files, run per file as the broker screen runs them
+ * The content rules of the GAB files, run per file as the broker screen runs them
  * (ControladorValidador.validarConteudoGab), on the branches the screen test leaves out.
  */
 public class RegrasCorretoraTest {
@@ -58,7 +53,7 @@ public class RegrasCorretoraTest {
 		visao = ArquivosGabTeste.carregar(app, gab.gravar(pasta.newFolder("gab")));
 		controlador = app.getBean(ControladorValidador.class);
 		errorReportCmd = app.getBean(ErrorReportCmd.class);
-		assertEquals("[]", erros().toString());
+		assertEquals("[]", CasoTeste.erros(app).toString());
 	}
 
 	@After
@@ -73,11 +68,11 @@ public class RegrasCorretoraTest {
 		assertFalse(controlador.validarConteudoGab(GAB112, visao));
 		assertEquals("[3 GAB112 O CPF/CNPJ 000012345678909" + SEM_RELACIONAMENTO + ", "
 				+ "0 GAB112 O investigado com CPF/CNPJ 11144477735 não foi encontrado no arquivo cadastral(gab112).]",
-				erros().toString());
+				CasoTeste.erros(app).toString());
 
 		errorReportCmd.reset();
 		assertFalse(controlador.validarConteudoGab(GAB800, visao));
-		assertEquals("[2 GAB800 O cliente com o código 9 não foi informado no arquivo gab112.]", erros().toString());
+		assertEquals("[2 GAB800 O cliente com o código 9 não foi informado no arquivo gab112.]", CasoTeste.erros(app).toString());
 	}
 
 	@Test
@@ -89,16 +84,6 @@ public class RegrasCorretoraTest {
 		assertEquals("[0 Investigado Não foi encontrado relacionamento no arquivo investigado, "
 				+ "1 GAB112 O CPF/CNPJ 000052998224725" + SEM_RELACIONAMENTO + ", "
 				+ "2 GAB112 O CPF/CNPJ 011222333000181" + SEM_RELACIONAMENTO + ", "
-				+ "3 GAB112 O CPF/CNPJ 000012345678909" + SEM_RELACIONAMENTO + "]", erros().toString());
-	}
-
-	/** line, file and message of each error reported. */
-	private List<String> erros() {
-		List<String> erros = new ArrayList<String>();
-		for (Iterator<ErroValidacao> i = errorReportCmd.iterator(); i.hasNext();) {
-			ErroValidacao e = i.next();
-			erros.add(e.getLinha() + " " + e.getArquivo() + " " + e.getMensagem());
-		}
-		return erros;
+				+ "3 GAB112 O CPF/CNPJ 000012345678909" + SEM_RELACIONAMENTO + "]", CasoTeste.erros(app).toString());
 	}
 }
