@@ -6,6 +6,7 @@ import br.mp.mpf.pgr.client.jdbc.ConnectionManager;
 import br.mp.mpf.spea.simba.validador.enums.NomeArquivoGab;
 import br.mp.mpf.spea.simba.validador.enums.NomesTabelaBGab;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -61,8 +62,17 @@ public class BancoHSQLDB {
          }
      }
 
-    public ResultSet executaQuery(String sql) {
-        return executaQuery(sql, true);
+    /**
+     * Unlike the two-argument form, a failed query throws, so callers reach their SQLException
+     * handling instead of a null result.
+     */
+    public ResultSet executaQuery(String sql) throws SQLException {
+        final ResultSet rs = executaQuery(sql, true);
+        if (rs == null) {
+            // The failure is already logged.
+            throw new SQLException("Erro ao executar o sql: " + sql);
+        }
+        return rs;
     }
 
     public boolean executaUpdate(String sql) {
@@ -71,8 +81,8 @@ public class BancoHSQLDB {
         // With no case file in the context the SQL is not run and the method still reports true;
         // false comes only from an SQLException.
         if (context.getArquivoCaso() != null) {
-            try {
-                getConexao().get().prepareStatement(sql).executeUpdate();
+            try (PreparedStatement ps = getConexao().get().prepareStatement(sql)) {
+                ps.executeUpdate();
                 bRet = true;
             } catch (SQLException e) {
                 log.error("Erro ao executar comando sql: " + sql, e);

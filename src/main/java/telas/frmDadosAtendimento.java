@@ -305,7 +305,7 @@ public class frmDadosAtendimento extends IconFrame {
 
 		List<Map<CamposInvestigado, String>> camposInvestigados = controlador.getInvestigado();
 
-		if (camposInvestigados.isEmpty()) {
+		if (camposInvestigados == null || camposInvestigados.isEmpty()) {
 			log.error("Investigados não foram encontrados");
 			return false;
 		}

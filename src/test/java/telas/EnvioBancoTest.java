@@ -5,6 +5,9 @@ import static br.mp.mpf.spea.simba.validador.carga.ArquivosBancoTeste.CASO;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import br.mp.mpf.asspa.client.exception.InfraestruturaException;
 
 import br.mp.mpf.pgr.client.Context;
 import br.mp.mpf.pgr.client.jdbc.SharedConnection;
@@ -17,6 +20,8 @@ import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -101,6 +106,29 @@ public class EnvioBancoTest {
 		File[] envio = context.getPastaEnvio().listFiles((d, nome) -> !nome.equals(zip.getName()));
 		assertEquals(1, envio.length);
 		assertEquals(md5(zip), new String(Files.readAllBytes(envio[0].toPath()), StandardCharsets.ISO_8859_1).trim());
+	}
+
+	@Test
+	public void consultaQueFalhaNaoGeraEnvio() throws Exception {
+		executar("drop table INVESTIGADO");
+		assertFalse(controlador.gerarArquivoInvestigado());
+
+		executar("delete from ATENDIMENTO");
+		assertFalse(controlador.gerarArquivoEnvio());
+
+		executar("drop table SISTEMA");
+		try {
+			controlador.checkVersaoSistemaBanco();
+			fail();
+		} catch (InfraestruturaException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("SELECT VERSAO FROM SISTEMA"));
+		}
+	}
+
+	private void executar(String sql) throws SQLException {
+		try (Statement st = app.getBean(SharedConnection.class).get().createStatement()) {
+			st.execute(sql);
+		}
 	}
 
 	@Test

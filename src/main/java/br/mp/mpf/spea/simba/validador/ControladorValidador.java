@@ -228,6 +228,9 @@ public class ControladorValidador extends Controlador {
             "HASH_ARQUIVO_5"};
 
         String[][] sRet = getAtendimento(sCampos);
+        if (sRet == null) {
+            return false;
+        }
 
         for (int codArquivoA = 1; codArquivoA <= 5; codArquivoA++) {
             File pastaArqTxt = context.getPastaArqTxt();
@@ -255,6 +258,9 @@ public class ControladorValidador extends Controlador {
             "HASH_ARQUIVO_GAB800",};
 
         String[][] sRet = getAtendimento(sCampos);
+        if (sRet == null) {
+            return false;
+        }
 
         for (int codArquivoA = 1; codArquivoA <= sCampos.length; codArquivoA++) {
             File pastaArqTxt = context.getPastaArqTxt();
@@ -593,6 +599,7 @@ public class ControladorValidador extends Controlador {
         } catch (SQLException e) {
             log.error("Erro ao recuperar atendimento", e);
             banco.desconectar();
+            investigadosMap = null;
         }
 
         return investigadosMap;

@@ -311,6 +311,7 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 				PreparedStatement ps = con.prepareStatement(sql);
 				ps.setInt(1, quantidadeLinha);
 				ps.executeUpdate();
+				ps.close();
 				con.commit();
 			}
 		}
@@ -329,6 +330,7 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 				PreparedStatement ps = con.prepareStatement(sql);
 				ps.setInt(1, quantidadeLinha);
 				ps.executeUpdate();
+				ps.close();
 				con.commit();
 			}
 		}

@@ -33,6 +33,7 @@ public class ApagarTabelasCmd {
 		st.execute("delete from pessoa");
 		st.execute("delete from conta");
 		st.execute("delete from agencia");
+		st.close();
 	}
 
 	/**
@@ -46,6 +47,7 @@ public class ApagarTabelasCmd {
 		st.execute("delete from gab109");
 		st.execute("delete from gab112");
 		st.execute("delete from gab800");
+		st.close();
 	}
 
 }

@@ -286,12 +286,6 @@ public class CarregarArquivoGab112Cmd extends AbstractCarregarArquivoCmd<Gab112>
 				getNomeTabela(),
 				erroObrigatoriedade(CamposGab112.CIDADE.toString())));
 		}
-		if (StringUtil.isEmpty(gab112.getDocumentoCliente())) {
-			errorReportCmd.report(new ErroValidacao(
-				gab112.getLinha(),
-				getNomeTabela(),
-				erroObrigatoriedade(CamposGab112.DOCUMENTO_DO_CLIENTE.toString())));
-		}
 		if (StringUtil.isEmpty(gab112.getEstado())) {
 			errorReportCmd.report(new ErroValidacao(
 				gab112.getLinha(),
@@ -304,12 +298,6 @@ public class CarregarArquivoGab112Cmd extends AbstractCarregarArquivoCmd<Gab112>
 				getNomeTabela(),
 				erroObrigatoriedade(CamposGab112.CEP.toString())));
 		}
-		if (StringUtil.isEmpty(gab112.getComplementoCep())) {
-			errorReportCmd.report(new ErroValidacao(
-				gab112.getLinha(),
-				getNomeTabela(),
-				erroObrigatoriedade(CamposGab112.COMPLEMENTO_DO_CEP.toString())));
-		}		
 		if (StringUtil.isEmpty(gab112.getComplementoCep())) {
 			errorReportCmd.report(new ErroValidacao(
 				gab112.getLinha(),

@@ -6,7 +6,6 @@ import br.mp.mpf.pgr.client.jdbc.SharedConnection;
 import br.mp.mpf.pgr.util.StringUtil;
 import br.mp.mpf.spea.simba.validador.domain.Investigados;
 import br.mp.mpf.spea.simba.validador.enums.CamposInvestigado;
-import br.mp.mpf.spea.simba.validador.enums.NomeArquivo;
 import br.mp.mpf.spea.simba.validador.enums.SimNao;
 import br.mp.mpf.spea.simba.validador.enums.TipoPessoaOrigemDestino;
 import br.mp.mpf.spea.simba.validador.util.Util;
@@ -104,7 +103,7 @@ public class CarregarArquivoInvestigadosCmd extends AbstractCarregarArquivoCmd<I
         }
 
         if (!br.mp.mpf.asspa.client.Util.verificaData(investigados.getDataInicioAfastamento())) {
-            errorReportCmd.report(new ErroValidacao(investigados.getLinha(), NomeArquivo.EXTRATO.toString(), "A DATA_INICIO_AFASTAMENTO (" + investigados.getDataInicioAfastamento()
+            errorReportCmd.report(new ErroValidacao(investigados.getLinha(), getNomeTabela(), "A DATA_INICIO_AFASTAMENTO (" + investigados.getDataInicioAfastamento()
                     + ") é inválida ou o ano é anterior a 1900."));
 
         }
@@ -119,7 +118,7 @@ public class CarregarArquivoInvestigadosCmd extends AbstractCarregarArquivoCmd<I
         }
 
         if (!br.mp.mpf.asspa.client.Util.verificaData(investigados.getDataFimAfastamento())) {
-            errorReportCmd.report(new ErroValidacao(investigados.getLinha(), NomeArquivo.EXTRATO.toString(), "A DATA_FIM_AFASTAMENTO (" + investigados.getDataFimAfastamento()
+            errorReportCmd.report(new ErroValidacao(investigados.getLinha(), getNomeTabela(), "A DATA_FIM_AFASTAMENTO (" + investigados.getDataFimAfastamento()
                     + ") é inválida ou o ano é anterior a 1900."));
 
         }

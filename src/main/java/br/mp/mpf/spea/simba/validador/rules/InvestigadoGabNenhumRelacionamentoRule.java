@@ -28,11 +28,14 @@ public class InvestigadoGabNenhumRelacionamentoRule extends AbstractRule {
             Connection cn = sharedConnection.get();
             Statement stmt = cn.createStatement();
             ResultSet rs = stmt.executeQuery(sql);
-            // Only the first row is read, and distinct leaves at most one.
-            rs.next();
+            // Only the first row is read, and distinct leaves at most one. An empty investigado
+            // table gives no row: both counts are then 0.
+            boolean temLinha = rs.next();
 
-            int qntInvestigadosSemRelacionamento = rs.getInt("qntsemrelacionamento");
-            int qntInvestigados = rs.getInt("qntinvestigados");
+            int qntInvestigadosSemRelacionamento = temLinha ? rs.getInt("qntsemrelacionamento") : 0;
+            int qntInvestigados = temLinha ? rs.getInt("qntinvestigados") : 0;
+            rs.close();
+            stmt.close();
 
             if(qntInvestigados == qntInvestigadosSemRelacionamento){
                 StringBuilder msg = new StringBuilder();

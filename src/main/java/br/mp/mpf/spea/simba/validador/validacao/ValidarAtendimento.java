@@ -255,7 +255,7 @@ public class ValidarAtendimento {
 
 		try {
 
-			int totalValidacoes = context.isEleitoral() ? 5 : 4;
+			int totalValidacoes = 4;
 
 			view.total(NomeArquivo.EXTRATO, totalValidacoes);
 			view.startValidation(NomeArquivo.EXTRATO);

@@ -85,5 +85,11 @@ public class RegrasCorretoraTest {
 				+ "1 GAB112 O CPF/CNPJ 000052998224725" + SEM_RELACIONAMENTO + ", "
 				+ "2 GAB112 O CPF/CNPJ 011222333000181" + SEM_RELACIONAMENTO + ", "
 				+ "3 GAB112 O CPF/CNPJ 000012345678909" + SEM_RELACIONAMENTO + "]", CasoTeste.erros(app).toString());
+
+		// no investigado at all
+		errorReportCmd.reset();
+		app.getBean(SharedConnection.class).get().createStatement().executeUpdate("delete from INVESTIGADO");
+		assertFalse(controlador.validarConteudoGab(GAB112, visao));
+		assertEquals("0 Investigado Não foi encontrado relacionamento no arquivo investigado", CasoTeste.erros(app).get(0));
 	}
 }
