@@ -1055,7 +1055,11 @@ public class frmDadosAtendimento extends IconFrame {
 
 		Map<String, String> campos = new HashMap<String, String>();
 		tratarCamposApresentacao(campos);
-		tratarCamposDataApresentacao(campos);
+		// A date that does not parse stops the save, as a failed insert does below.
+		if (!tratarCamposDataApresentacao(campos)) {
+			controlador.apagarCaso();
+			return;
+		}
 
 		boolean cadastrouCaso = controlador.preencheAtendimento(campos);
 		campos.clear();
@@ -1183,8 +1187,9 @@ public class frmDadosAtendimento extends IconFrame {
 
 	/**
 	 * Adds each non-blank date field as a quoted yyyy-MM-dd value, keyed by the field name.
+	 * Returns false, after an error dialog, when a date does not parse.
 	 */
-	private void tratarCamposDataApresentacao(Map<String, String> campos) {
+	private boolean tratarCamposDataApresentacao(Map<String, String> campos) {
 
 		for (JFormattedTextField componente : camposData) {
 
@@ -1192,18 +1197,18 @@ public class frmDadosAtendimento extends IconFrame {
 				continue;
 			}
 
-			if (context.isEleitoral() && componente == this.data_oficio) {// eleitoral
+			if (componente == this.data_oficio) {// optional: disabled in eleitoral cases
 				String textoData = this.data_oficio.getText();
 				log.debug("Data ofício: {}", textoData);
 
 				// A MaskFormatter field left blank returns its placeholder text, "  /  /    ".
 				// Trimmed, that is "/  /", not empty, so the blank check above does not skip it.
-				// With the slashes removed it trims to empty, and an empty eleitoral office date
-				// is left out of the map instead of failing to parse.
+				// With the slashes removed it trims to empty, and an empty office date is left
+				// out of the map instead of failing to parse.
 				if (textoData.replace('/', ' ').trim().isEmpty()) {//data vazia
 					continue;
 				}
-			} // fim eleitoral
+			}
 
 			SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
 
@@ -1216,14 +1221,11 @@ public class frmDadosAtendimento extends IconFrame {
 			} catch (ParseException e) {
 				log.error("Erro na transformação da data: " + componente.getText(), e);
 				ViewUtil.showErrorDialog("Erro na transformação da data: " + componente.getText());
-
-				// A parse error stops this loop, so the date fields after it are not added to the
-				// map.
-				return;
+				return false;
 			}
 
 		}
-
+		return true;
 	}
 
 	private void jBtnAddRowMouseReleased(MouseEvent evt) {
@@ -1451,6 +1453,7 @@ public class frmDadosAtendimento extends IconFrame {
 
 				if (StringUtil.isNotEmpty(validaDataInicioEFim)) {
 					ViewUtil.showErrorDialog(validaDataInicioEFim + " Linha " + (i + 1) + ".");
+					return false;
 				}
 				modeloInv.addRow(sCamposInv);
 

@@ -389,12 +389,12 @@ public class frmInvestigado extends IconFrame {
                     sTipoRel = "Sim";
                 }
 
-                // Conta and BDV are read from the checkboxes even when "Não" is chosen. Hiding the
-                // panel does not clear them.
-                if (jChkConta.isSelected()) {
+                // Conta and BDV count only with "Sim": hiding the panel on "Não" does not clear
+                // the checkboxes.
+                if (jRdoSim.isSelected() && jChkConta.isSelected()) {
                     sConta = "Sim";
                 }
-                if (jChkBDV.isSelected()) {
+                if (jRdoSim.isSelected() && jChkBDV.isSelected()) {
                     sBDV = "Sim";
                 }
 

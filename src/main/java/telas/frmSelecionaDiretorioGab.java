@@ -961,8 +961,10 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 			} finally {
 				addMessage("Fim da verificação.");
 
-				// Continuar is enabled only when the files were found and no error was recorded.
-				if (!errorReportCmd.hasErros() && arquivosExistem) {
+				// Continuar is enabled only when the files were found, no error was recorded and the
+				// case is not the excluded one.
+				if (!errorReportCmd.hasErros() && arquivosExistem
+						&& !"999-OUTROS-000001-88".equals(context.getNumeroCaso())) {
 					continuarButton.setEnabled(true);
 				}
 
@@ -1075,7 +1077,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 			return arquivo;
 		}
 
-		private void gerarRelatorio(ErrorReportCmd errorReportCmd) {
+		private void gerarRelatorio(ErrorReportCmd errorReportCmd) throws IOException {
 			// The case record is fetched again at report time rather than reusing the one loaded
 			// when the task was created.
 			GetAtendimentoGabCmd getAtendimentoCmd = app.getBean(GetAtendimentoGabCmd.class);
@@ -1116,15 +1118,12 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 			map.put("erros", this.errorReportCmd.iterator());
 			ProcessTemplate processTemplate = new ProcessTemplate();
 
-			try {
-				FileWriter fileWriter = new FileWriter(getReportFile(), StandardCharsets.ISO_8859_1);
+			// A write failure reaches finishWithError, which reports it.
+			try (FileWriter fileWriter = new FileWriter(getReportFile(), StandardCharsets.ISO_8859_1)) {
 
 				processTemplate.process(map,
 						"templates/relatorio-inconsistencias.html",
 						fileWriter, "ISO-8859-1");
-				fileWriter.close();
-			} catch (IOException e) {
-				log.error("Erro ao gerar relatório de inconsistência", e);
 			}
 
 		}

@@ -15,17 +15,26 @@ import br.mp.mpf.spea.simba.validador.ControladorValidador;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.Callable;
 
+import javax.swing.JDialog;
 import javax.swing.JFormattedTextField;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 import javax.swing.text.MaskFormatter;
 
@@ -126,6 +135,9 @@ public class CadastroCasoTest {
 		adicionarInvestigado(banco, "Pessoa Física", "529.982.247-25", "Joao", true);
 		assertEquals("[[PF, 52998224725, JOAO, Sim, Sim, Não, , " + VAZIA + ", " + VAZIA + "]]", linhas(banco).toString());
 		assertEquals(Collections.emptyList(), erros(banco));
+		// "Sim", "Conta Depósito", then "Não": the hidden tick does not count
+		adicionarInvestigado(banco, "Pessoa Física", "111.444.777-35", "Maria", true, "Não");
+		assertEquals("[PF, 11144477735, MARIA, Não, Não, Não, , " + VAZIA + ", " + VAZIA + "]", linhas(banco).get(1).toString());
 
 		texto(banco, "data_inicio_afastamento").setText("01/01/2018");
 		context.setNumeroCaso("001-MPF-00001-18");
@@ -155,6 +167,70 @@ public class CadastroCasoTest {
 		investigado.dispose();
 	}
 
+	@Test
+	public void dataDoOficioVaziaGuardaOPeriodo() throws Exception {
+		frmDadosAtendimento banco = novoCasoDeBanco();
+		Method datas = frmDadosAtendimento.class.getDeclaredMethod("tratarCamposDataApresentacao", Map.class);
+		datas.setAccessible(true);
+		Map<String, String> campos = new TreeMap<String, String>();
+		List<String> mensagens = new ArrayList<String>();
+
+		assertEquals(true, fechandoDialogos(mensagens, () -> datas.invoke(banco, campos)));
+		assertEquals("{data_fim_afastamento='2017-12-31', data_inicio_afastamento='2017-01-01'}", campos.toString());
+		assertEquals(Collections.emptyList(), mensagens);
+
+		// an office date whose year was erased does not parse, and that stops the save
+		JTextComponent oficio = texto(banco, "data_oficio");
+		oficio.setText("12/03/2017");
+		oficio.getDocument().remove(6, 4);
+		assertEquals("12/03/    ", oficio.getText());
+		assertEquals(false, fechandoDialogos(mensagens, () -> datas.invoke(banco, campos)));
+		assertEquals(1, mensagens.size());
+	}
+
+	@Test
+	public void importacaoParaNaLinhaDeDataInvalida() throws Exception {
+		frmDadosAtendimento banco = novoCasoDeBanco();
+		File arquivo = pasta.newFile(BANCO + "_INVESTIGADO.txt");
+		Files.write(arquivo.toPath(), "1\t52998224725\tJoao\t1\t1\t0\t\t31022017\t31122017\n".getBytes(StandardCharsets.ISO_8859_1));
+		Method importa = frmDadosAtendimento.class.getDeclaredMethod("carregaInvestigadoArq", String.class);
+		importa.setAccessible(true);
+		List<String> mensagens = new ArrayList<String>();
+
+		assertEquals(false, fechandoDialogos(mensagens, () -> importa.invoke(banco, arquivo.getPath())));
+		assertEquals("[Quantidade de linhas encontradas: 1, <html><br>A Data de Início do afastamento é inválida. Linha 1.</html>]",
+				mensagens.toString());
+		assertEquals(Collections.emptyList(), linhas(banco));
+	}
+
+	/** The form of "Novo" for a bank case, its first tab filled in and no office date. */
+	private frmDadosAtendimento novoCasoDeBanco() {
+		context.setTipoInstituicao("B");
+		context.setNumeroCaso(BANCO);
+		frmDadosAtendimento banco = app.getBean(frmDadosAtendimento.class);
+		banco.preparaAlteracao(true);
+		preencher(banco, "001");
+		return banco;
+	}
+
+	/** Runs {@code acao}, closing each message dialog it opens; their messages go to {@code mensagens}. */
+	private static <T> T fechandoDialogos(List<String> mensagens, Callable<T> acao) throws Exception {
+		Timer timer = new Timer(50, e -> {
+			for (Window janela : Window.getWindows()) {
+				if (janela instanceof JDialog && janela.isShowing()) {
+					mensagens.add(String.valueOf(((JOptionPane) achar((JDialog) janela, c -> c instanceof JOptionPane)).getMessage()));
+					janela.dispose();
+				}
+			}
+		});
+		timer.start();
+		try {
+			return acao.call();
+		} finally {
+			timer.stop();
+		}
+	}
+
 	private void preencher(frmDadosAtendimento tela, String numeroBanco) {
 		texto(tela, "numero_banco").setText(numeroBanco);
 		texto(tela, "nome_banco").setText("Instituicao Teste");
@@ -165,9 +241,9 @@ public class CadastroCasoTest {
 		texto(tela, "data_fim_afastamento").setText("31/12/2017");
 	}
 
-	/** "Adicionar", then frmInvestigado filled in and "Salvar". */
+	/** "Adicionar", then frmInvestigado filled in, the buttons {@code cliques} clicked and "Salvar". */
 	private static void adicionarInvestigado(frmDadosAtendimento tela, String tipo, String documento, String nome,
-			boolean conta) throws Exception {
+			boolean conta, String... cliques) throws Exception {
 		SwingUtilities.invokeAndWait(() -> soltar(botao(tela, "Adicionar")));
 		frmInvestigado investigado = null;
 		for (Frame frame : Frame.getFrames()) {
@@ -184,6 +260,9 @@ public class CadastroCasoTest {
 			botao(form, "Sim").doClick();
 			if (conta) {
 				botao(form, "Conta Depósito").doClick();
+			}
+			for (String clique : cliques) {
+				botao(form, clique).doClick();
 			}
 			soltar(botao(form, "Salvar"));
 		});

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import DAO.Mapa;
 
 import br.mp.mpf.pgr.client.Context;
+import br.mp.mpf.pgr.client.error.ErroValidacao;
+import br.mp.mpf.pgr.client.error.ErrorReportCmd;
 import br.mp.mpf.pgr.client.jdbc.SharedConnection;
 import br.mp.mpf.spea.simba.validador.CasoTeste;
 import br.mp.mpf.spea.simba.validador.ControladorValidador;
@@ -142,6 +144,36 @@ public class ValidacaoGabTest {
 		assertFalse(botao(tela, "continuarButton").isEnabled());
 		assertFalse(botao(tela, "verRelatorioButton").isEnabled());
 		assertFalse(relatorio.exists());
+	}
+
+	@Test
+	public void casoExcluidoNaoContinua() throws Exception {
+		String excluido = "999-OUTROS-000001-88";
+		CasoTeste.registrar(app, "C", excluido, "2017-01-01", "2017-12-31",
+				new String[] { "1", "52998224725", "Joao", "1", "1" },
+				new String[] { "2", "11222333000181", "Empresa", "1", "1" });
+		File limpa = new ArquivosGabTeste().gravar(pasta.newFolder("limpa"));
+		for (File arquivo : limpa.listFiles()) {
+			assertTrue(arquivo.renameTo(new File(limpa, arquivo.getName().replace(CASO, excluido))));
+		}
+		frmSelecionaDiretorioGab tela = validar(app, limpa);
+
+		assertEquals("[ok, ok, ok, ok, ok, ok]", icones(tela).toString());
+		assertFalse(botao(tela, "continuarButton").isEnabled());
+	}
+
+	@Test
+	public void relatorioQueNaoSeGravaNaoSeOferece() throws Exception {
+		frmSelecionaDiretorioGab tela = app.getBean(frmSelecionaDiretorioGab.class);
+		frmSelecionaDiretorioGab.TarefaBackgroundGab tarefa = tela.new TarefaBackgroundGab();
+		app.getBean(ErrorReportCmd.class).report(new ErroValidacao(2, "GAB109", "Cliente sem cadastro."));
+		// relatorio.html can't be written: a folder holding a file stands there
+		assertTrue(new File(relatorio, "aberto").mkdirs());
+		SwingUtilities.invokeAndWait(tarefa::finishWithError);
+		tela.dispose();
+
+		assertFalse(botao(tela, "verRelatorioButton").isEnabled());
+		assertTrue(mensagens(tela), mensagens(tela).contains("Erro ao gerar relatório."));
 	}
 
 	@Test
