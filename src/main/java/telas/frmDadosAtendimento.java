@@ -132,7 +132,7 @@ public class frmDadosAtendimento extends IconFrame {
 	private JTextField numero_oficio;
 	private JTextField numero_processo;
 	private JTextField numero_vara;
-	private JPanel panelIndentificacao;
+	private JPanel panelIdentificacao;
 
 	private JPanel panelIdentificaBanco;
 
@@ -493,9 +493,9 @@ public class frmDadosAtendimento extends IconFrame {
 		jPanelAbaInstituicaoFinanceira.setMaximumSize(new java.awt.Dimension(800, 600));
 		jPanelAbaInstituicaoFinanceira.setPreferredSize(new java.awt.Dimension(550, 566));
 
-		// panelIndentificacao must exist before groupLayoutAbaInstituicaoFinanceira, which binds a
+		// panelIdentificacao must exist before groupLayoutAbaInstituicaoFinanceira, which binds a
 		// GroupLayout to it.
-		this.panelIndentificacao = new JPanel();
+		this.panelIdentificacao = new JPanel();
 
 		GroupLayout gl_jPanelAbaInstituicaoFinanceira = groupLayoutAbaInstituicaoFinanceira(
 				jPanelAbaInstituicaoFinanceira);
@@ -523,27 +523,27 @@ public class frmDadosAtendimento extends IconFrame {
 						"", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION,
 						this.fontTahoma, this.colorFont));
 
-		this.panelIndentificacao.setBackground(backgroundBranco);
+		this.panelIdentificacao.setBackground(backgroundBranco);
 		// Created here because groupLayoutIdentificacaoFuncionario lays it out but does not create
 		// it.
 		this.email_func_responsavel = new JTextField();
 		this.email_func_responsavel.setColumns(10);
-		GroupLayout gl_panelIndentificacao = null;
+		GroupLayout gl_panelIdentificacao = null;
 		if (this.isCorretora) {
 
 			GroupLayout gl_panelIdentificaCorretora = groupLayoutIdentificaCorretora();
 			this.panelIdentificaCorretora.setLayout(gl_panelIdentificaCorretora);
-			gl_panelIndentificacao = groupLayoutIdentificacao(this.panelIdentificaCorretora);
+			gl_panelIdentificacao = groupLayoutIdentificacao(this.panelIdentificaCorretora);
 		} else {
 			GroupLayout gl_panelIdentificaBanco = groupLayoutIdentificaBanco();
 			this.panelIdentificaBanco.setLayout(gl_panelIdentificaBanco);
-			gl_panelIndentificacao = groupLayoutIdentificacao(this.panelIdentificaBanco);
+			gl_panelIdentificacao = groupLayoutIdentificacao(this.panelIdentificaBanco);
 		}
 
 		GroupLayout gl_panelIdentificaFuncionario = groupLayoutIdentificacaoFuncionario();
 		this.panelIdentificaFuncionario.setLayout(gl_panelIdentificaFuncionario);
 
-		this.panelIndentificacao.setLayout(gl_panelIndentificacao);
+		this.panelIdentificacao.setLayout(gl_panelIdentificacao);
 		jPanelAbaInstituicaoFinanceira.setLayout(gl_jPanelAbaInstituicaoFinanceira);
 
 		return jPanelAbaInstituicaoFinanceira;
@@ -645,23 +645,23 @@ public class frmDadosAtendimento extends IconFrame {
 		);
 		panel.setLayout(gl_panel);
 
-		GroupLayout gl_panelIndentificacao = new GroupLayout(this.panelIndentificacao);
-		gl_panelIndentificacao.setHorizontalGroup(gl_panelIndentificacao.createParallelGroup(Alignment.LEADING)
-				.addGroup(gl_panelIndentificacao.createSequentialGroup().addContainerGap()
-						.addGroup(gl_panelIndentificacao.createParallelGroup(Alignment.LEADING)
+		GroupLayout gl_panelIdentificacao = new GroupLayout(this.panelIdentificacao);
+		gl_panelIdentificacao.setHorizontalGroup(gl_panelIdentificacao.createParallelGroup(Alignment.LEADING)
+				.addGroup(gl_panelIdentificacao.createSequentialGroup().addContainerGap()
+						.addGroup(gl_panelIdentificacao.createParallelGroup(Alignment.LEADING)
 								.addComponent(jPanelBancoOuCorretora, GroupLayout.PREFERRED_SIZE, 526, GroupLayout.PREFERRED_SIZE)
 								.addComponent(this.panelIdentificaFuncionario, GroupLayout.PREFERRED_SIZE, 526, GroupLayout.PREFERRED_SIZE)
 								.addComponent(panel, GroupLayout.PREFERRED_SIZE, 516, GroupLayout.PREFERRED_SIZE))
 						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
-		gl_panelIndentificacao.setVerticalGroup(gl_panelIndentificacao.createParallelGroup(Alignment.LEADING)
-				.addGroup(gl_panelIndentificacao.createSequentialGroup()
+		gl_panelIdentificacao.setVerticalGroup(gl_panelIdentificacao.createParallelGroup(Alignment.LEADING)
+				.addGroup(gl_panelIdentificacao.createSequentialGroup()
 						.addComponent(jPanelBancoOuCorretora, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addGap(5)
 						.addComponent(this.panelIdentificaFuncionario, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(ComponentPlacement.RELATED)
 						.addComponent(panel, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)
 						.addContainerGap(26, Short.MAX_VALUE)));
-		return gl_panelIndentificacao;
+		return gl_panelIdentificacao;
 	}
 
 	private GroupLayout groupLayoutAbaInstituicaoFinanceira(JPanel jPanelAbaInstituicaoFinanceira) {
@@ -669,12 +669,12 @@ public class frmDadosAtendimento extends IconFrame {
 		gl_jPanelAbaInstituicaoFinanceira.setHorizontalGroup(gl_jPanelAbaInstituicaoFinanceira
 				.createParallelGroup(Alignment.LEADING)
 				.addGroup(gl_jPanelAbaInstituicaoFinanceira.createSequentialGroup()
-						.addComponent(this.panelIndentificacao, GroupLayout.PREFERRED_SIZE, 545, GroupLayout.PREFERRED_SIZE).addContainerGap(20, Short.MAX_VALUE)));
+						.addComponent(this.panelIdentificacao, GroupLayout.PREFERRED_SIZE, 545, GroupLayout.PREFERRED_SIZE).addContainerGap(20, Short.MAX_VALUE)));
 		gl_jPanelAbaInstituicaoFinanceira.setVerticalGroup(gl_jPanelAbaInstituicaoFinanceira
 				.createParallelGroup(Alignment.TRAILING)
 				.addGroup(Alignment.LEADING,
 						gl_jPanelAbaInstituicaoFinanceira.createSequentialGroup()
-								.addComponent(this.panelIndentificacao, GroupLayout.PREFERRED_SIZE, 340, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+								.addComponent(this.panelIdentificacao, GroupLayout.PREFERRED_SIZE, 340, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		return gl_jPanelAbaInstituicaoFinanceira;
 	}
 

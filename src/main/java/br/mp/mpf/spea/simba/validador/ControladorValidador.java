@@ -91,7 +91,7 @@ public class ControladorValidador extends Controlador {
         return false;
     }
     
-    public boolean verExistenciaArquivos(File pastaArquivosValidacao, String numCaso, StringBuilder messagem) {
+    public boolean verExistenciaArquivos(File pastaArquivosValidacao, String numCaso, StringBuilder mensagem) {
         log.debug("Listando arquivos da pasta de validação...");
 
         File[] listFiles = pastaArquivosValidacao.listFiles();
@@ -118,7 +118,7 @@ public class ControladorValidador extends Controlador {
                     String msg = "Arquivo esperado ("
                             + nomeArquivo + ") não encontrado.";
                     log.error(msg);
-                    messagem.append(msg + "\n");
+                    mensagem.append(msg + "\n");
                     retorno = false;
                 }
             }
@@ -136,7 +136,7 @@ public class ControladorValidador extends Controlador {
                     String msg = "Arquivo esperado ("
                             + nomeArquivo + ") não encontrado.";
                     log.error(msg);
-                    messagem.append(msg + "\n");
+                    mensagem.append(msg + "\n");
                     retorno = false;
                 }
             }

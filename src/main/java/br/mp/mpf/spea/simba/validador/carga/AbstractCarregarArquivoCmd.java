@@ -303,10 +303,10 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 	 * LINHAS_ARQUIVO_2. The UPDATE has no WHERE, so it sets every ATENDIMENTO row and commits at
 	 * once.
 	 */
-	protected void atualizaQuantidadeLinhaTabela(Connection con, String nometabela, int quantidadeLinha) throws SQLException {
+	protected void atualizaQuantidadeLinhaTabela(Connection con, String nomeTabela, int quantidadeLinha) throws SQLException {
 		String[] tabelasA = Mapa.getNomesTabelasA();
 		for (int i = 0; i < tabelasA.length; i++) {
-			if (tabelasA[i].equals(nometabela)) {
+			if (tabelasA[i].equals(nomeTabela)) {
 				String sql = "UPDATE ATENDIMENTO SET LINHAS_ARQUIVO_" + i + " = ?";
 				PreparedStatement ps = con.prepareStatement(sql);
 				ps.setInt(1, quantidadeLinha);
@@ -321,10 +321,10 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 	 * Unlike the other variant, the name match ignores case, and the suffix is the matched name
 	 * itself rather than its index.
 	 */
-	protected void atualizaQuantidadeLinhaTabelaGab(Connection con, String nometabela, int quantidadeLinha) throws SQLException {
+	protected void atualizaQuantidadeLinhaTabelaGab(Connection con, String nomeTabela, int quantidadeLinha) throws SQLException {
 		String[] tabelasA = NomesTabelaAGab.getStringArray();
 		for (int i = 0; i < tabelasA.length; i++) {
-			if (tabelasA[i].equalsIgnoreCase(nometabela)) {
+			if (tabelasA[i].equalsIgnoreCase(nomeTabela)) {
 
 				String sql = "UPDATE ATENDIMENTO SET LINHAS_ARQUIVO_" + tabelasA[i] + " = ?";
 				PreparedStatement ps = con.prepareStatement(sql);

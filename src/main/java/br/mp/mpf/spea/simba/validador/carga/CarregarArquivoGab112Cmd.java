@@ -8,7 +8,7 @@ import br.mp.mpf.pgr.util.CpfCnpjUtil;
 import br.mp.mpf.pgr.util.StringUtil;
 import br.mp.mpf.spea.simba.validador.domain.Gab112;
 import br.mp.mpf.spea.simba.validador.enums.CamposGab112;
-import br.mp.mpf.spea.simba.validador.enums.MecadoGab;
+import br.mp.mpf.spea.simba.validador.enums.MercadoGab;
 import br.mp.mpf.spea.simba.validador.enums.TipoPessoa;
 import br.mp.mpf.spea.simba.validador.enums.UF;
 import br.mp.mpf.spea.simba.validador.util.Util;
@@ -390,8 +390,8 @@ public class CarregarArquivoGab112Cmd extends AbstractCarregarArquivoCmd<Gab112>
 		}	
 		
 		try {
-			// Same exact-name rule against MecadoGab; for example "bmf" is rejected.
-			MecadoGab.valueOf(gab112.getMercado());
+			// Same exact-name rule against MercadoGab; for example "bmf" is rejected.
+			MercadoGab.valueOf(gab112.getMercado());
 		} catch (Exception e) {
 			errorReportCmd.report(new ErroValidacao(
 				gab112.getLinha(),

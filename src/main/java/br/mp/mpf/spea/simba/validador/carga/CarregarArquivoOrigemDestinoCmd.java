@@ -151,7 +151,7 @@ public class CarregarArquivoOrigemDestinoCmd extends AbstractCarregarArquivoCmd<
     protected void validar(OrigemDestino origemDestino) {
         validarTipoConta(origemDestino);
         validarTipoPessoa(origemDestino);
-        validarSituacaoIdentificao(origemDestino);
+        validarSituacaoIdentificacao(origemDestino);
     }
 
 
@@ -187,7 +187,7 @@ public class CarregarArquivoOrigemDestinoCmd extends AbstractCarregarArquivoCmd<
     /**
      * Only 0 is accepted. Every other value is reported.
      */
-    protected void validarSituacaoIdentificao(OrigemDestino origemDestino) {
+    protected void validarSituacaoIdentificacao(OrigemDestino origemDestino) {
         if (origemDestino.getSituacaoIdentificacao() != 0)  {
             errorReportCmd.report(new ErroValidacao(origemDestino.getLinha(), NomeArquivo.ORIGEM_DESTINO.toString(),
                     "SITUACAO_IDENTIFICACAO inválido. Valor possível: 0."));
