@@ -96,7 +96,7 @@ public class BancoHSQLDB {
         String strTabela;
         // codTabela indexes the chosen name array and must be within its bounds.
         if (context.getIsCorretora()) {
-            strTabela = NomesTabelaBGab.getCamposArray()[codTabela];
+            strTabela = NomesTabelaBGab.getStringArray()[codTabela];
         } else {
             strTabela = Mapa.getNomesTabelasB()[codTabela];
         }

@@ -77,19 +77,12 @@ public class MapaGab {
                 
 	}
 
-	/**
-	 * A and B names come from separate enums, through getStringArray() and getCamposArray()
-	 * respectively.
-	 */
 	public static String[] getNomesTabelasA() {
 		return NomesTabelaAGab.getStringArray();
 	}
 
-    /**
-     * Delegates to getCamposArray(), not getStringArray() as getNomesTabelasA does.
-     */
     public static String[] getNomesTabelasB() {
-	return NomesTabelaBGab.getCamposArray();
+	return NomesTabelaBGab.getStringArray();
     }
 
 	/**

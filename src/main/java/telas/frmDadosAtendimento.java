@@ -206,9 +206,8 @@ public class frmDadosAtendimento extends IconFrame {
 			// four year digits, so the third part must have exactly four characters from index 2
 			// on. A six-character part, as validaCamposObrigatorios requires, meets this: "002017"
 			// gives "01/01/2017".
-			String[] sens = context.getNumeroCaso().split("-");
-			String ano = sens[2].substring(2); // retorna somente os dois
-												// últimos números. Ex: 17
+			String[] partes = context.getNumeroCaso().split("-");
+			String ano = partes[2].substring(2);
 
 			data_inicio_afastamento.setText("01/01/" + ano);
 			data_fim_afastamento.setText("31/12/" + ano);
@@ -253,7 +252,7 @@ public class frmDadosAtendimento extends IconFrame {
 		// The field list is adjusted by camposAtendimentoToVersaoRasb before the query, so the
 		// requested columns match what that class prepares.
 		sCampos = this.camposAtendimentoToVersaoRasb.preparar(sCampos);
-		Map<CamposAtendimentoComum, String> sRet = controlador.getAtendimento2(sCampos);
+		Map<CamposAtendimentoComum, String> sRet = controlador.getAtendimentoMap(sCampos);
 
 		if (!sRet.isEmpty()) {
 			for (JTextComponent componente : campos) {
@@ -475,7 +474,7 @@ public class frmDadosAtendimento extends IconFrame {
 				.setText(this.isCorretora ? TipoInstituicao.CORRETORA.getCodigo() : TipoInstituicao.BANCO.getCodigo());
 		// This must come after cnpj_instituicao and numero_banco are created above, because the
 		// panel builders call setColumns on them.
-		getContentPane().add(jPanel7(), java.awt.BorderLayout.PAGE_START);
+		getContentPane().add(jPanelPrincipal(), java.awt.BorderLayout.PAGE_START);
 
 		java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
 		setBounds((screenSize.width - 599) / 2, (screenSize.height - 500) / 2, 599, 538);
@@ -752,7 +751,7 @@ public class frmDadosAtendimento extends IconFrame {
 		return gl_panelIdentificaCorretora;
 	}
 
-	private JPanel jPanel5() {
+	private JPanel jPanelAbaProcessoInquerito() {
 
 		JPanel jPanelAbaProcessoInquerito = new JPanel();
 		jPanelAbaProcessoInquerito.setBackground(Color.white);
@@ -852,7 +851,7 @@ public class frmDadosAtendimento extends IconFrame {
 		return jPanelAbaProcessoInquerito;
 	}
 
-	private JPanel jPanel6() {
+	private JPanel jPanelAbaInvestigados() {
 
 		JPanel jPanelAbaInvestigados = new JPanel();
 		jPanelAbaInvestigados.setBackground(Color.white);
@@ -932,15 +931,15 @@ public class frmDadosAtendimento extends IconFrame {
 		return jPanelAbaInvestigados;
 	}
 
-	private JPanel jPanel7() {
+	private JPanel jPanelPrincipal() {
 
 		JTabbedPane jTabbedPaneAbas = new JTabbedPane();
 		jTabbedPaneAbas.setForeground(this.colorFont);
 		jTabbedPaneAbas.setFont(new java.awt.Font("Tahoma", 1, 12)); // NOI18N
 
 		jTabbedPaneAbas.addTab("Instituição Financeira", jPanelAbaInstituicaoFinanceira());
-		jTabbedPaneAbas.addTab("Processo/Inquérito", jPanel5());
-		jTabbedPaneAbas.addTab("Investigados", jPanel6());
+		jTabbedPaneAbas.addTab("Processo/Inquérito", jPanelAbaProcessoInquerito());
+		jTabbedPaneAbas.addTab("Investigados", jPanelAbaInvestigados());
 
 		JPanel jPanel7 = new JPanel();
 		jPanel7.setBackground(Color.white);

@@ -212,14 +212,14 @@ public class frmSelecionaDiretorio extends IconFrame {
 		continuarButton.setText("Continuar >>");
 		continuarButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				continuarButtonMouseReleased();
+				continuarButtonActionPerformed();
 			}
 		});
 
 		verRelatorioButton.setText("Ver relatório");
 		verRelatorioButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				verRelatorioButtonMouseReleased();
+				verRelatorioButtonActionPerformed();
 			}
 		});
 
@@ -498,7 +498,7 @@ public class frmSelecionaDiretorio extends IconFrame {
 		voltarButtonActionPerformed();
 	}
 
-	private void verRelatorioButtonMouseReleased() {
+	private void verRelatorioButtonActionPerformed() {
 		if (!verRelatorioButton.isEnabled()) {
 			return;
 		}
@@ -506,7 +506,7 @@ public class frmSelecionaDiretorio extends IconFrame {
 		abrirRelatorio(context.getPastaCaso());
 	}
 
-	private void continuarButtonMouseReleased() {
+	private void continuarButtonActionPerformed() {
 		if (!continuarButton.isEnabled()) {
 			return;
 		}
@@ -584,7 +584,7 @@ public class frmSelecionaDiretorio extends IconFrame {
 
 		public void increment(NomeArquivo arquivo);
 
-		public void total(NomeArquivo arquivo, int totalLinhas);
+		public void total(NomeArquivo arquivo, int totalRegras);
 
 		public void startLoad(NomeArquivo arquivo);
 
@@ -659,8 +659,8 @@ public class frmSelecionaDiretorio extends IconFrame {
 		/**
 		 * Called before the first rule of a file: the first rule is the one running.
 		 */
-		public void total(NomeArquivo nomeArquivo, int totalLinhas) {
-			totalRegras = totalLinhas;
+		public void total(NomeArquivo nomeArquivo, int totalRegras) {
+			this.totalRegras = totalRegras;
 			regraAtual = 1;
 			mostrarProgresso(nomeArquivo);
 		}

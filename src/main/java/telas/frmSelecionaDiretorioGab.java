@@ -218,7 +218,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		continuarButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				continuarButtonMouseReleased();
+				continuarButtonActionPerformed();
 			}
 
 		});
@@ -226,7 +226,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		verRelatorioButton.setText("Ver relatório");
 		verRelatorioButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
-				verRelatorioButtonMouseReleased();
+				verRelatorioButtonActionPerformed();
 			}
 		});
 
@@ -361,12 +361,12 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 				"/telas/recursos/check_OK.jpg")));
 
 		gab112Label = new JLabel();
-		GridBagConstraints gbc_contaLabel = new GridBagConstraints();
-		gbc_contaLabel.anchor = GridBagConstraints.WEST;
-		gbc_contaLabel.insets = new Insets(0, 0, 5, 5);
-		gbc_contaLabel.gridx = 0;
-		gbc_contaLabel.gridy = 2;
-		arquivosPanel.add(gab112Label, gbc_contaLabel);
+		GridBagConstraints gbc_gab112Label = new GridBagConstraints();
+		gbc_gab112Label.anchor = GridBagConstraints.WEST;
+		gbc_gab112Label.insets = new Insets(0, 0, 5, 5);
+		gbc_gab112Label.gridx = 0;
+		gbc_gab112Label.gridy = 2;
+		arquivosPanel.add(gab112Label, gbc_gab112Label);
 
 		gab112Label.setForeground(new Color(102, 102, 0));
 		gab112Label.setHorizontalAlignment(SwingConstants.LEFT);
@@ -666,7 +666,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		voltarButtonActionPerformed();
 	}
 
-	private void verRelatorioButtonMouseReleased() {
+	private void verRelatorioButtonActionPerformed() {
 		// Returns early when the button is disabled, so a call that does not come from a user
 		// click does nothing until a report exists.
 		if (!verRelatorioButton.isEnabled()) {
@@ -676,7 +676,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		abrirRelatorio(context.getPastaCaso());
 	}
 
-	private void continuarButtonMouseReleased() {
+	private void continuarButtonActionPerformed() {
 		// The button is enabled only by a finished validation, so a call before that is ignored.
 		if (!continuarButton.isEnabled()) {
 			return;
@@ -750,7 +750,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 
 		public void increment(NomeArquivoGab arquivo);
 
-		public void total(NomeArquivoGab arquivo, int totalLinhas);
+		public void total(NomeArquivoGab arquivo, int totalRegras);
 
 		public void startLoad(NomeArquivoGab arquivo);
 
@@ -1189,7 +1189,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		 * Intentionally empty, for the same reason as increment.
 		 */
 		@Override
-		public void total(NomeArquivoGab arquivo, int totalLinhas) {
+		public void total(NomeArquivoGab arquivo, int totalRegras) {
 		}
 
 	}

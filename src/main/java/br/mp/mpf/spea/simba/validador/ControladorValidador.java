@@ -462,7 +462,7 @@ public class ControladorValidador extends Controlador {
         return banco.executaUpdate(SQL);
     }
 
-    public Map<CamposAtendimentoComum, String> getAtendimento2(String[] sCampos) {
+    public Map<CamposAtendimentoComum, String> getAtendimentoMap(String[] sCampos) {
 
         Map<CamposAtendimentoComum, String> atendimentoMap = new HashMap<>();
         String strSQL = "SELECT ";

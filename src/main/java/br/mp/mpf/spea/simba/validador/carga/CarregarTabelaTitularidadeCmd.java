@@ -203,9 +203,9 @@ public class CarregarTabelaTitularidadeCmd extends AbstractCarregarArquivoCmd<Ti
 	
 	protected void validarPessoaInvestigada(Titularidade titularidade){
 		if(!StringUtil.isEmpty(titularidade.getPessoaInvestigada())){
-			String tipoTitular = titularidade.getPessoaInvestigada();
+			String pessoaInvestigada = titularidade.getPessoaInvestigada();
 			// Only "0" or "1" pass; "00" or " 1" fail.
-			if(!tipoTitular.matches("[01]{1}")){
+			if(!pessoaInvestigada.matches("[01]{1}")){
 				errorReportCmd.report(new ErroValidacao(titularidade.getLinha(), NomeArquivo.TITULARES.toString(), 
 					"Tipo de conta investigada inválido. Valores possíveis: 0 e 1."));
 			}

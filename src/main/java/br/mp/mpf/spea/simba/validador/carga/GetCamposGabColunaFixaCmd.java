@@ -21,11 +21,11 @@ public class GetCamposGabColunaFixaCmd {
 	/**
 	 * Any name other than Gab109 or Gab112, ignoring case, is parsed with the Gab800 layout.
 	 */
-	public String[] getCampos(String nomeCampo, String linha){
+	public String[] getCampos(String nomeGab, String linha){
 		
-		if (nomeCampo.equalsIgnoreCase(Gab109.class.getSimpleName())){
+		if (nomeGab.equalsIgnoreCase(Gab109.class.getSimpleName())){
 			return getGab109(linha);
-		}else if (nomeCampo.equalsIgnoreCase(Gab112.class.getSimpleName())){
+		}else if (nomeGab.equalsIgnoreCase(Gab112.class.getSimpleName())){
 			return getGab112(linha);
 		}else{
 			return getGab800(linha);

@@ -21,8 +21,8 @@ public enum NomeArquivoGab {
      * Line width for the given file type, e.g. 127 for GAB109. Returns -1 only if a constant has
      * no case; a null argument throws NullPointerException.
      */
-    public static int getTamanhoLinha(NomeArquivoGab arquivosGab){
-        switch (arquivosGab){
+    public static int getTamanhoLinha(NomeArquivoGab nomeArquivoGab){
+        switch (nomeArquivoGab){
             case GAB109:
                 return CamposGab109.getTamanhoLinha();
             case GAB112:

@@ -22,7 +22,7 @@ public enum NomesTabelaBGab {
     /**
      * Names in declaration order, one per constant.
      */
-    public static String[] getCamposArray() {
+    public static String[] getStringArray() {
         String[] camposA = new String[values().length];
 
         int i = 0;

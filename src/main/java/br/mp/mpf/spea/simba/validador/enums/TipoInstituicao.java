@@ -25,9 +25,9 @@ public enum TipoInstituicao {
 	public static TipoInstituicao get(String codigo) {
 		 // Matching is exact and case-sensitive: "c" does not find CORRETORA and returns null.
 		 TipoInstituicao[] values = TipoInstituicao.values();
-		 for (TipoInstituicao tipoPessoa : values) 
-			 if(tipoPessoa.getCodigo().equals(codigo))
-				 return tipoPessoa;
+		 for (TipoInstituicao tipoInstituicao : values) 
+			 if(tipoInstituicao.getCodigo().equals(codigo))
+				 return tipoInstituicao;
 		return null;
 	}
 
