@@ -449,7 +449,7 @@ public class frmDadosAtendimento extends IconFrame {
 		addWindowListener(new WindowAdapter() {
 			@Override
 			public void windowClosing(WindowEvent evt) {
-				frmDadosAtendimento.this.voltar();
+				voltar();
 			}
 		});
 
@@ -861,7 +861,7 @@ public class frmDadosAtendimento extends IconFrame {
 		this.jBtnAddRow.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent evt) {
-				frmDadosAtendimento.this.jBtnAddRowMouseReleased(evt);
+				jBtnAddRowMouseReleased(evt);
 			}
 		});
 
@@ -871,7 +871,7 @@ public class frmDadosAtendimento extends IconFrame {
 		this.jBtnDelRow.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent evt) {
-				frmDadosAtendimento.this.jBtnDelRowMouseReleased(evt);
+				jBtnDelRowMouseReleased(evt);
 			}
 		});
 
@@ -912,7 +912,7 @@ public class frmDadosAtendimento extends IconFrame {
 		this.jBtnImport.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent evt) {
-				frmDadosAtendimento.this.jBtnImportMouseReleased(evt);
+				jBtnImportMouseReleased(evt);
 			}
 		});
 
@@ -922,7 +922,7 @@ public class frmDadosAtendimento extends IconFrame {
 		this.jBtnRemoveAll.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent evt) {
-				frmDadosAtendimento.this.jBtnRemoveAllMouseReleased(evt);
+				jBtnRemoveAllMouseReleased(evt);
 			}
 		});
 
@@ -970,7 +970,7 @@ public class frmDadosAtendimento extends IconFrame {
 		this.jBtnGravar.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent evt) {
-				frmDadosAtendimento.this.jBtnGravarMouseReleased(evt);
+				jBtnGravarMouseReleased(evt);
 			}
 		});
 
@@ -980,7 +980,7 @@ public class frmDadosAtendimento extends IconFrame {
 		jBtnCancelar.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				frmDadosAtendimento.this.voltar();
+				voltar();
 			}
 		});
 
@@ -1145,7 +1145,7 @@ public class frmDadosAtendimento extends IconFrame {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				frmDadosAtendimento.this.controlador.desconectar();
+				controlador.desconectar();
 			}
 		}, "fecha-conexao").start();
 
@@ -1342,7 +1342,7 @@ public class frmDadosAtendimento extends IconFrame {
 		if (!sRetInv.isEmpty()) {
 			modeloInv = (DefaultTableModel) jTable1.getModel();
 
-			String[] sCamposInv = new String[sRetInv.get(0).length];
+			String[] sCamposInv;
 
 			int i = 0;
 
@@ -1410,22 +1410,22 @@ public class frmDadosAtendimento extends IconFrame {
 					return false;
 				}
 
-				if (sCamposInv[0].toString().equalsIgnoreCase("1")) {
+				if (sCamposInv[0].equalsIgnoreCase("1")) {
 					sCamposInv[0] = "PF";
 				} else {
 					sCamposInv[0] = "PJ";
 				}
-				if (sCamposInv[3].toString().equalsIgnoreCase("0")) {
+				if (sCamposInv[3].equalsIgnoreCase("0")) {
 					sCamposInv[3] = "Não";
 				} else {
 					sCamposInv[3] = "Sim";
 				}
-				if (sCamposInv[4].toString().equalsIgnoreCase("0")) {
+				if (sCamposInv[4].equalsIgnoreCase("0")) {
 					sCamposInv[4] = "Não";
 				} else {
 					sCamposInv[4] = "Sim";
 				}
-				if (sCamposInv[5].toString().equalsIgnoreCase("0")) {
+				if (sCamposInv[5].equalsIgnoreCase("0")) {
 					sCamposInv[5] = "Não";
 				} else {
 					sCamposInv[5] = "Sim";

@@ -713,7 +713,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 
 		pathPastaTextField.setText(pastaArquivosValidacao.getAbsolutePath());
 
-		iniciarValidacao(pastaArquivosValidacao.getAbsoluteFile());
+		iniciarValidacao(pastaArquivosValidacao);
 	}
 
 	private void iniciarValidacao(File pastaArquivosValidacao) {
@@ -881,10 +881,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 					return null;
 				}
 
-				String horaInicioMsg = "Hora início validação: "
-						+ br.mp.mpf.asspa.client.Util
-								.getDataAtual("dd/MM/yyyy HH:mm:ss");
-				log.info(horaInicioMsg);
+				log.info("Hora início validação: " + Util.getDataAtual("dd/MM/yyyy HH:mm:ss"));
 
 				addMessage(message.toString());
 
@@ -912,9 +909,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 
 				gerarHashArquivosCmd.gerar(controlador, arquivosGab);
 
-				CopiarArquivoParaPastaTxtCmd copiarArquivoParaPastaTxtCmd = app
-						.getBean(CopiarArquivoParaPastaTxtCmd.class);
-				copiarArquivoParaPastaTxtCmd.copiarGab(context.getNumeroCaso(),
+				app.getBean(CopiarArquivoParaPastaTxtCmd.class).copiarGab(context.getNumeroCaso(),
 						arquivosGab);
 
 				carregar.carregarGab(atendimentoGab, arquivosGab);
@@ -1080,8 +1075,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		private void gerarRelatorio(ErrorReportCmd errorReportCmd) throws IOException {
 			// The case record is fetched again at report time rather than reusing the one loaded
 			// when the task was created.
-			GetAtendimentoGabCmd getAtendimentoCmd = app.getBean(GetAtendimentoGabCmd.class);
-			AtendimentoGab atendimento = getAtendimentoCmd.get(context
+			AtendimentoGab atendimento = app.getBean(GetAtendimentoGabCmd.class).get(context
 					.getNumeroCaso());
 
 			Map<String, Object> map = new HashMap<String, Object>();
@@ -1106,7 +1100,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 			File pastaImagens = new File(pastaConfig, "imagens");
 			// The logo file is chosen from conf/imagens in the data folder by the computer number.
 			// Its extension is passed to the template together with the image.
-			File brasaoFile = br.mp.mpf.asspa.client.Util.getBrasao(
+			File brasaoFile = Util.getBrasao(
 					pastaImagens.getAbsolutePath(),
 					context.getNumeroComputador());
 			putImage(map, "logoBase64", brasaoFile);

@@ -218,7 +218,7 @@ public class CadastroCasoTest {
 		Timer timer = new Timer(50, e -> {
 			for (Window janela : Window.getWindows()) {
 				if (janela instanceof JDialog && janela.isShowing()) {
-					mensagens.add(String.valueOf(((JOptionPane) achar((JDialog) janela, c -> c instanceof JOptionPane)).getMessage()));
+					mensagens.add(String.valueOf(((JOptionPane) achar(janela, c -> c instanceof JOptionPane)).getMessage()));
 					janela.dispose();
 				}
 			}

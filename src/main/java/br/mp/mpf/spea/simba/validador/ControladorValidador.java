@@ -292,10 +292,9 @@ public class ControladorValidador extends Controlador {
         
         boolean bRet = false;
         String[] sCampos = CamposAtendimentoBancario.getTodosCampos();
-        String[][] sRet = new String[sCampos.length][2];
 
         sCampos = camposAtendimentoToVersaoRasb.preparar(sCampos);
-        sRet = getAtendimento(sCampos);
+        String[][] sRet = getAtendimento(sCampos);
 
         if (sRet != null) {
             try {
@@ -318,9 +317,8 @@ public class ControladorValidador extends Controlador {
     private boolean gerarArquivoAtendimentoGab() {
         boolean bRet = false;
         String[] sCampos = CamposAtendimentoGab.getTodosCampos();
-        String[][] sRet = new String[sCampos.length][2];
 
-        sRet = getAtendimento(sCampos);
+        String[][] sRet = getAtendimento(sCampos);
 
         if (sRet != null) {
             try {
@@ -382,9 +380,7 @@ public class ControladorValidador extends Controlador {
 
     public boolean gerarArquivoInvestigado() {
         boolean bRet = false;
-        List<Map<CamposInvestigado, String>> linhasInvestigados = new ArrayList<>();
-
-        linhasInvestigados = getInvestigado();
+        List<Map<CamposInvestigado, String>> linhasInvestigados = getInvestigado();
         if (linhasInvestigados != null) {
             try {
                 File arquivoInvestigado = new File(context.getPastaArqTxt(), 
@@ -479,7 +475,7 @@ public class ControladorValidador extends Controlador {
                 for (int i = 1; i <= metaData.getColumnCount(); i++) {
                     CamposAtendimentoComum chave = CamposAtendimentoComum.valueOf(metaData.getColumnName(i).toUpperCase());
                     String valor = result.getString(i);
-                    valor = result.getString(i) == null ? "" : valor;
+                    valor = valor == null ? "" : valor;
                     atendimentoMap.put(chave, valor);
                 }
             } else {
@@ -504,7 +500,7 @@ public class ControladorValidador extends Controlador {
                 strSQL += ", ";
             }
             primeiro = false;
-            strSQL += sCampos[j].toString();
+            strSQL += sCampos[j];
         }
 
         strSQL += " FROM ATENDIMENTO WHERE NUMERO_CASO = '"
@@ -590,7 +586,7 @@ public class ControladorValidador extends Controlador {
                 for (int i = 1; i <= metaData.getColumnCount(); i++) {
                     CamposInvestigado chave = CamposInvestigado.valueOf(metaData.getColumnName(i));
                     String valor = result.getString(i);
-                    valor = result.getString(i) == null ? "" : valor;
+                    valor = valor == null ? "" : valor;
                     investigadoMap.put(chave, valor);
                 }
                 investigadosMap.add(investigadoMap);

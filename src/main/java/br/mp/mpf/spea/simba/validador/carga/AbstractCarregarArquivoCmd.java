@@ -394,8 +394,7 @@ public abstract class AbstractCarregarArquivoCmd<D> implements HasCargaInfo {
 	 * Métodos dos GABS - Não possuem ids
 	 */
 	protected String[] getSqlFieldsGab(Object[] camposEnum) {
-		int size = camposEnum.length;
-		String[] campos = new String[size];
+		String[] campos = new String[camposEnum.length];
 
 		for (int i = 0; i < camposEnum.length; i++) {
 			campos[i] = camposEnum[i].toString();

@@ -225,7 +225,7 @@ public class CarregarTabelaTitularidadeCmd extends AbstractCarregarArquivoCmd<Ti
 			throw new NegocioException("A DATA_INICIO_RELACIONAMENTO é inválida: " + titularidade.getDataInicioRelacionamento());
 		}
 		try {
-			if(!StringUtil.isNotEmpty(titularidade.getDataFimRelacionamento())) 
+			if(StringUtil.isEmpty(titularidade.getDataFimRelacionamento())) 
 				return;
 			
 			dataFimRelacionamento = sdf.parse(titularidade.getDataFimRelacionamento());

@@ -46,9 +46,7 @@ public class GetCamposGabColunaFixaCmd {
 			currentLine = currentLine.substring(camposGab109.getTamanhoCampo(), currentLine.length());
 		}
 		
-		String[] campos = camposLinha.toArray(new String[camposLinha.size()]);
-	
-		return campos;
+		return camposLinha.toArray(new String[camposLinha.size()]);
 	}
 	
 	
@@ -62,9 +60,7 @@ public class GetCamposGabColunaFixaCmd {
 			currentLine = currentLine.substring(camposGab112.getTamanhoCampo(), currentLine.length());
 		}
 		
-		String[] campos = camposLinha.toArray(new String[camposLinha.size()]);
-	
-		return campos;
+		return camposLinha.toArray(new String[camposLinha.size()]);
 		}
 		
 	
@@ -84,9 +80,7 @@ public class GetCamposGabColunaFixaCmd {
 			currentLine = currentLine.substring(camposGab800.getTamanhoCampo(), currentLine.length());
 		}
 		
-		String[] campos = camposLinha.toArray(new String[camposLinha.size()]);
-	
-		return campos;
+		return camposLinha.toArray(new String[camposLinha.size()]);
 	}
 
 

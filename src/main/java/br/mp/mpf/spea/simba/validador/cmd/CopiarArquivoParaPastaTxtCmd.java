@@ -65,8 +65,7 @@ public class CopiarArquivoParaPastaTxtCmd {
 	protected void copy(File from, File toDir) {
 		log.debug("Copiando arquivo {} para pasta {}", from.getAbsolutePath(), toDir.getAbsolutePath());
 		
-		File to = new File(toDir, from.getName());
-		to = new File(toDir, FilenameUtils.getBaseName(to.getName()).toUpperCase() + "." + FilenameUtils.getExtension(to.getName()).toLowerCase());
+		File to = new File(toDir, FilenameUtils.getBaseName(from.getName()).toUpperCase() + "." + FilenameUtils.getExtension(from.getName()).toLowerCase());
 		try {
 			// A file already at the target is deleted first, so a rerun for the same case replaces
 			// it.

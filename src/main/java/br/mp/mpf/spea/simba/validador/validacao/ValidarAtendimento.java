@@ -255,9 +255,7 @@ public class ValidarAtendimento {
 
 		try {
 
-			int totalValidacoes = 4;
-
-			view.total(NomeArquivo.EXTRATO, totalValidacoes);
+			view.total(NomeArquivo.EXTRATO, 4);
 			view.startValidation(NomeArquivo.EXTRATO);
 
 			// The same four rules run for both eleitoral and non-eleitoral files.
