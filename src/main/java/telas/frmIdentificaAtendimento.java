@@ -84,7 +84,7 @@ public class frmIdentificaAtendimento extends IconFrame {
 		JPanel topoPanel = new JPanel(new BorderLayout(0, 5));
 		topoPanel.setBackground(Color.WHITE);
 		JLabel passo1Label = new JLabel("Passo 1 - Identificação do caso");
-		passo1Label.setFont(new Font("Tahoma", 1, 18));
+		passo1Label.setFont(new Font("Tahoma", Font.BOLD, 18));
 		passo1Label.setForeground(corFonte);
 		topoPanel.add(passo1Label, BorderLayout.NORTH);
 
@@ -99,7 +99,7 @@ public class frmIdentificaAtendimento extends IconFrame {
 		topoPanel.add(numeroPanel, BorderLayout.CENTER);
 
 		JLabel casosLabel = new JLabel("Casos cadastrados:");
-		casosLabel.setFont(new Font("Tahoma", 1, 13));
+		casosLabel.setFont(new Font("Tahoma", Font.BOLD, 13));
 		casosLabel.setForeground(corFonte);
 		topoPanel.add(casosLabel, BorderLayout.SOUTH);
 		corpoPanel.add(topoPanel, BorderLayout.NORTH);

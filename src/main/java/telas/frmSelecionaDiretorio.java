@@ -24,6 +24,7 @@ import br.mp.mpf.spea.simba.validador.enums.NomeArquivo;
 
 import com.google.common.base.Stopwatch;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -182,13 +183,13 @@ public class frmSelecionaDiretorio extends IconFrame {
 		});
 
 		casoLabel = new JLabel();
-		casoLabel.setFont(new Font("Tahoma", 1, 14));
+		casoLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
 		casoLabel.setForeground(new Color(102, 102, 0));
 
 		corpoPanel.setBackground(new Color(255, 255, 255));
 		corpoPanel.setForeground(new Color(102, 102, 0));
 
-		passo2Label.setFont(new Font("Tahoma", 1, 18));
+		passo2Label.setFont(new Font("Tahoma", Font.BOLD, 18));
 		passo2Label.setForeground(new Color(102, 102, 0));
 		passo2Label.setText("Passo 2 - Seleção de diretório de arquivos ");
 
@@ -197,17 +198,17 @@ public class frmSelecionaDiretorio extends IconFrame {
 		descricaoLabel
 				.setText("<html>Neste passo voc&ecirc; dever&aacute; informar a localiza&ccedil;&atilde;o dos arquivos a serem validados.<br>"
 						+ "Os arquivos ser&atilde;o validados quanto ao formato e conte&uacute;do.</html>");
-		descricaoLabel.setVerticalAlignment(1);
-		descricaoLabel.setVerticalTextPosition(1);
+		descricaoLabel.setVerticalAlignment(SwingConstants.TOP);
+		descricaoLabel.setVerticalTextPosition(SwingConstants.TOP);
 
 		voltarButton.setText("<< Voltar");
 
-		mensagensSistemaLabel.setFont(new Font("Tahoma", 1, 13));
+		mensagensSistemaLabel.setFont(new Font("Tahoma", Font.BOLD, 13));
 		mensagensSistemaLabel.setForeground(new Color(102, 102, 0));
 		mensagensSistemaLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		mensagensSistemaLabel.setText("Mensagens do Sistema");
-		mensagensSistemaLabel.setVerticalAlignment(1);
-		mensagensSistemaLabel.setVerticalTextPosition(1);
+		mensagensSistemaLabel.setVerticalAlignment(SwingConstants.TOP);
+		mensagensSistemaLabel.setVerticalTextPosition(SwingConstants.TOP);
 
 		continuarButton.setText("Continuar >>");
 		continuarButton.addActionListener(new ActionListener() {
@@ -418,7 +419,7 @@ public class frmSelecionaDiretorio extends IconFrame {
 		zeraIcones();
 
 		setName("passo2");
-		getContentPane().add(corpoPanel, "Center");
+		getContentPane().add(corpoPanel, BorderLayout.CENTER);
 		setPreferredSize(new Dimension(600, 700));
 
 		pack();

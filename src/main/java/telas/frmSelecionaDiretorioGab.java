@@ -26,6 +26,7 @@ import br.mp.mpf.spea.simba.validador.enums.NomeArquivoGab;
 
 import com.google.common.base.Stopwatch;
 
+import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -181,13 +182,13 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 
 		casoLabel = new JLabel();
 		casoLabel.setText("001-MPF-000001-18");
-		casoLabel.setFont(new Font("Tahoma", 1, 14));
+		casoLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
 		casoLabel.setForeground(new Color(102, 102, 0));
 
 		corpoPanel.setBackground(new Color(255, 255, 255));
 		corpoPanel.setForeground(new Color(102, 102, 0));
 
-		passo2Label.setFont(new Font("Tahoma", 1, 18));
+		passo2Label.setFont(new Font("Tahoma", Font.BOLD, 18));
 		passo2Label.setForeground(new Color(102, 102, 0));
 		passo2Label.setText("Passo 2 - Seleção de diretório de arquivos ");
 
@@ -196,23 +197,23 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		descricaoLabel
 				.setText("<html>Neste passo voc&ecirc; dever&aacute; informar a localiza&ccedil;&atilde;o dos arquivos a serem validados.<br>"
 						+ "Os arquivos ser&atilde;o validados quanto ao formato e conte&uacute;do.</html>");
-		descricaoLabel.setVerticalAlignment(1);
-		descricaoLabel.setVerticalTextPosition(1);
+		descricaoLabel.setVerticalAlignment(SwingConstants.TOP);
+		descricaoLabel.setVerticalTextPosition(SwingConstants.TOP);
 
 		jLabel24.setForeground(new Color(102, 102, 0));
 		jLabel24.setHorizontalAlignment(SwingConstants.LEFT);
 		jLabel24.setText("Ofício");
-		jLabel24.setVerticalAlignment(1);
-		jLabel24.setVerticalTextPosition(1);
+		jLabel24.setVerticalAlignment(SwingConstants.TOP);
+		jLabel24.setVerticalTextPosition(SwingConstants.TOP);
 
 		voltarButton.setText("<< Voltar");
 
-		mensagensSistemaLabel.setFont(new Font("Tahoma", 1, 13));
+		mensagensSistemaLabel.setFont(new Font("Tahoma", Font.BOLD, 13));
 		mensagensSistemaLabel.setForeground(new Color(102, 102, 0));
 		mensagensSistemaLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		mensagensSistemaLabel.setText("Mensagens do Sistema");
-		mensagensSistemaLabel.setVerticalAlignment(1);
-		mensagensSistemaLabel.setVerticalTextPosition(1);
+		mensagensSistemaLabel.setVerticalAlignment(SwingConstants.TOP);
+		mensagensSistemaLabel.setVerticalTextPosition(SwingConstants.TOP);
 
 		continuarButton.setText("Continuar >>");
 		continuarButton.addActionListener(new ActionListener() {
@@ -312,8 +313,8 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		formatoLabel.setForeground(new Color(102, 102, 0));
 		formatoLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		formatoLabel.setText("Formato");
-		formatoLabel.setVerticalAlignment(1);
-		formatoLabel.setVerticalTextPosition(1);
+		formatoLabel.setVerticalAlignment(SwingConstants.TOP);
+		formatoLabel.setVerticalTextPosition(SwingConstants.TOP);
 
 		conteudoLabel = new JLabel();
 		GridBagConstraints gbc_conteudoLabel = new GridBagConstraints();
@@ -325,8 +326,8 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		conteudoLabel.setForeground(new Color(102, 102, 0));
 		conteudoLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		conteudoLabel.setText("Conteúdo");
-		conteudoLabel.setVerticalAlignment(1);
-		conteudoLabel.setVerticalTextPosition(1);
+		conteudoLabel.setVerticalAlignment(SwingConstants.TOP);
+		conteudoLabel.setVerticalTextPosition(SwingConstants.TOP);
 
 		gab109Label = new JLabel();
 		gab109Label.setHorizontalAlignment(SwingConstants.LEFT);
@@ -339,8 +340,8 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 
 		gab109Label.setForeground(new Color(102, 102, 0));
 		gab109Label.setText("Gab109");
-		gab109Label.setVerticalAlignment(1);
-		gab109Label.setVerticalTextPosition(1);
+		gab109Label.setVerticalAlignment(SwingConstants.TOP);
+		gab109Label.setVerticalTextPosition(SwingConstants.TOP);
 
 		gab109FormatoLabel = new JLabel();
 		GridBagConstraints gbc_gab109FormatoLabel = new GridBagConstraints();
@@ -371,8 +372,8 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		gab112Label.setForeground(new Color(102, 102, 0));
 		gab112Label.setHorizontalAlignment(SwingConstants.LEFT);
 		gab112Label.setText("Gab112");
-		gab112Label.setVerticalAlignment(1);
-		gab112Label.setVerticalTextPosition(1);
+		gab112Label.setVerticalAlignment(SwingConstants.TOP);
+		gab112Label.setVerticalTextPosition(SwingConstants.TOP);
 
 		gab112FormatoLabel = new JLabel();
 		GridBagConstraints gbc_gab112FormatoLabel = new GridBagConstraints();
@@ -491,8 +492,8 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		gab800Label.setForeground(new Color(102, 102, 0));
 		gab800Label.setHorizontalAlignment(SwingConstants.LEFT);
 		gab800Label.setText("Gab800");
-		gab800Label.setVerticalAlignment(1);
-		gab800Label.setVerticalTextPosition(1);
+		gab800Label.setVerticalAlignment(SwingConstants.TOP);
+		gab800Label.setVerticalTextPosition(SwingConstants.TOP);
 
 		gab800FormatoLabel = new JLabel();
 		GridBagConstraints gbc_gab800FormatoLabel = new GridBagConstraints();
@@ -594,7 +595,7 @@ public class frmSelecionaDiretorioGab extends IconFrame {
 		zeraIcones();
 
 		setName("passo2");
-		getContentPane().add(corpoPanel, "Center");
+		getContentPane().add(corpoPanel, BorderLayout.CENTER);
 		setPreferredSize(new Dimension(600, 700));
 
 		pack();

@@ -73,10 +73,10 @@ public class frmTrataEnvio extends IconFrame {
 		JPanel topoPanel = new JPanel(new BorderLayout(0, 5));
 		topoPanel.setBackground(Color.WHITE);
 		JLabel passo3Label = new JLabel("Passo 3 - Geração do arquivo de envio");
-		passo3Label.setFont(new Font("Tahoma", 1, 18));
+		passo3Label.setFont(new Font("Tahoma", Font.BOLD, 18));
 		passo3Label.setForeground(corFonte);
 		topoPanel.add(passo3Label, BorderLayout.NORTH);
-		casoLabel.setFont(new Font("Tahoma", 1, 14));
+		casoLabel.setFont(new Font("Tahoma", Font.BOLD, 14));
 		casoLabel.setForeground(corFonte);
 		casoLabel.setText(context.getNumeroCaso());
 		topoPanel.add(casoLabel, BorderLayout.CENTER);

@@ -16,6 +16,7 @@ import br.mp.mpf.spea.simba.validador.enums.CamposAtendimentoBancario;
 import br.mp.mpf.spea.simba.validador.enums.CamposAtendimentoComum;
 import br.mp.mpf.spea.simba.validador.enums.CamposAtendimentoGab;
 import br.mp.mpf.spea.simba.validador.enums.CamposInvestigado;
+import br.mp.mpf.spea.simba.validador.enums.NomeArquivo;
 import br.mp.mpf.spea.simba.validador.enums.NomeArquivoGab;
 import br.mp.mpf.spea.simba.validador.enums.NomesTabelaAGab;
 import br.mp.mpf.spea.simba.validador.validacao.ValidarAtendimento;
@@ -298,7 +299,7 @@ public class ControladorValidador extends Controlador {
 
         if (sRet != null) {
             try {
-                String nomeArquivoAtendimento = context.getNumeroCaso() + "_" + Mapa.getNomesTabelasA()[0] + ".txt";
+                String nomeArquivoAtendimento = context.getNumeroCaso() + "_" + NomeArquivo.ATENDIMENTO + ".txt";
                 File arquivoAtendimento = new File(context.getPastaArqTxt(), nomeArquivoAtendimento);
                 gerarArquivoTabular(sRet, arquivoAtendimento);
                 bRet = true;

@@ -79,7 +79,7 @@ public class CarregarTabelaTitularidadeCmd extends AbstractCarregarArquivoCmd<Ti
 
 	@Override
 	protected void atualizaQuantidadeLinhaTabela(int quantidadeLinha) throws SQLException {
-		super.atualizaQuantidadeLinhaTabela(con, "TITULARES", quantidadeLinha);
+		super.atualizaQuantidadeLinhaTabela(con, NomeArquivo.TITULARES.toString(), quantidadeLinha);
 	}
 	
 	/**
