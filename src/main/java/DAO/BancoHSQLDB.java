@@ -117,7 +117,7 @@ public class BancoHSQLDB {
         return executaUpdate(strSQL);
     }
 
-    public boolean atualizaQtdLinhasArquivo(int codArquivo, int qtdLinhas) {
+    public boolean atualizaQtdLinhasAqruivo(int codArquivo, int qtdLinhas) {
         return executaUpdate("UPDATE ATENDIMENTO SET LINHAS_ARQUIVO_" + String.valueOf(codArquivo) + " = " + String.valueOf(qtdLinhas));
     }
 
