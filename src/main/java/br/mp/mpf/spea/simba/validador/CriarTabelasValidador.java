@@ -5,7 +5,6 @@ import DAO.MapaGab;
 
 import br.mp.mpf.pgr.client.Context;
 import br.mp.mpf.pgr.client.jdbc.CriarTabelasCmd;
-import br.mp.mpf.spea.simba.validador.enums.NomeArquivo;
 import br.mp.mpf.spea.simba.validador.enums.NomesTabelaAGab;
 
 import java.sql.SQLException;
@@ -72,7 +71,7 @@ public class CriarTabelasValidador extends CriarTabelasCmd{
         if(context.getIsCorretora()) {
             return NomesTabelaAGab.ATENDIMENTO.toString();
         } else {
-            return NomeArquivo.ATENDIMENTO.toString();
+            return Mapa.getNomesTabelasA()[0];
         }
     }
 
